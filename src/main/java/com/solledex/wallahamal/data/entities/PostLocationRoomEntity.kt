@@ -1,0 +1,32 @@
+package com.solledex.wallahamal.data.entities
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * With the default id of 0, Room assigns a fresh id on insert. Coordinates default to 0.0 when
+ * unset.
+ */
+@Entity(tableName = PostLocationRoomEntity.TABLE_NAME)
+data class PostLocationRoomEntity(
+    @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "post_location_id")
+    val postLocationId: Long = 0,
+
+    @ColumnInfo(name = COLUMN_TEXT)
+    var text: String? = null,
+
+    @ColumnInfo(name = COLUMN_LATITUDE)
+    var latitude : Double = 0.0,
+
+    @ColumnInfo(name = COLUMN_LONGITUDE)
+    var longitude : Double = 0.0
+) {
+    companion object {
+        const val TABLE_NAME = "post_locations"
+        const val COLUMN_TEXT = "post_location_text"
+        const val COLUMN_LATITUDE = "post_location_latitude"
+        const val COLUMN_LONGITUDE = "post_location_longitude"
+    }
+}

@@ -1,0 +1,15 @@
+package com.solledex.wallahamal.presentation.feed.feed_view_holders;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Bare holder with no binding logic; everything it shows comes from the inflated view.
+ */
+public class EmptyListViewHolder extends RecyclerView.ViewHolder {
+
+    public EmptyListViewHolder(View itemView) {
+        super(itemView);
+    }
+}
