@@ -50,7 +50,7 @@ public class AudioPlayer {
     private Handler mProgressUpdateHandler;
     private SeekBar mSeekBar;
     private boolean mIsMediaPlayerReady;
-    private MediaPlayer.OnPreparedListener mOnPrepareListener;
+    private AudioPlayerPrepareListener mOnPrepareListener;
 
     private ArrayList<MediaPlayer.OnCompletionListener> mCompletionListeners = new ArrayList<>();
     private ArrayList<View.OnClickListener> mPlayListeners = new ArrayList<>();
@@ -260,7 +260,7 @@ public class AudioPlayer {
 
     }
 
-    public AudioPlayer addOnPrepareListener(MediaPlayer.OnPreparedListener onPreparedListener) {
+    public AudioPlayer addOnPrepareListener(AudioPlayerPrepareListener onPreparedListener) {
         // Only one prepare listener is kept. A new one replaces the previous one.
         mOnPrepareListener = onPreparedListener;
         return this;
@@ -299,7 +299,7 @@ public class AudioPlayer {
                 if (mOnPrepareListener != null) {
                     if (mPlayPauseButton != null)
                         setPlayable();
-                    mOnPrepareListener.onPrepared(mediaPlayer);
+                    mOnPrepareListener.prepare(mediaPlayer);
                 }
             });
             mMediaPlayer.prepareAsync();
@@ -438,5 +438,9 @@ public class AudioPlayer {
         public int getType(){
             return mType;
         }
+    }
+
+    public interface AudioPlayerPrepareListener {
+        void prepare(MediaPlayer mediaPlayer);
     }
 }

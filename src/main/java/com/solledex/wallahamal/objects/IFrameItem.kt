@@ -5,7 +5,7 @@ class IFrameItem (val url: String?): PostRecyclerItems {
      * Keyed by creation time in milliseconds, so two items built within one millisecond share a
      * key.
      */
-    override val uniqueKey: String = System.currentTimeMillis().toString()
-    override val type: Int
-        get() = 13
+    private val uniqueKey: String = System.currentTimeMillis().toString()
+    override fun getUniqueKey() = uniqueKey
+    override fun getType() = 13
 }

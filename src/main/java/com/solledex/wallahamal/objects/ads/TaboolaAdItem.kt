@@ -10,7 +10,8 @@ data class TaboolaAdItem(
     val pageUrl: String = "https://www.news-site.example",
     val targetType: String = "mix"
 ):BaseFeedAdItem(){
-     override val uniqueKey: String = System.currentTimeMillis().toString()
+     private val uniqueKey: String = System.currentTimeMillis().toString()
+     override fun getUniqueKey() = uniqueKey
      /**
       * Set only once an ad is received, so later binds reattach this widget instead of fetching
       * again.

@@ -1,0 +1,19 @@
+package com.solledex.wallahamal.objects;
+
+/**
+ * The number of comments on a post, as stored in Firebase.
+ */
+public class CommentsCounter {
+    public int counter;
+
+    public CommentsCounter() {
+    }
+
+    public int getCounter() {
+        return counter;
+    }
+
+    public void setCounter(int counter) {
+        this.counter = counter;
+    }
+}

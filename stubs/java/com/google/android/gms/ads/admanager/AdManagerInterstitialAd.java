@@ -1,0 +1,25 @@
+// Stand-in for Google Mobile Ads' AdManagerInterstitialAd (play-services-ads, not in the build).
+// An interstitial never fills: load ends, on the main thread, in the callback's onAdFailedToLoad
+// with a no-fill error, so no instance is ever handed out.
+package com.google.android.gms.ads.admanager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class AdManagerInterstitialAd {
+
+    public static void load(Context context, String adUnitId, AdManagerAdRequest request, AdManagerInterstitialAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() ->
+                callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.")));
+    }
+
+    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
+
+    public abstract void show(Activity activity);
+}

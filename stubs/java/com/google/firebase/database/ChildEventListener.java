@@ -1,0 +1,15 @@
+// Stand-in for Firebase Realtime Database (in-process, seeded from a JSON file): child listener.
+package com.google.firebase.database;
+
+public interface ChildEventListener {
+
+    void onChildAdded(DataSnapshot snapshot, String previousChildName);
+
+    void onChildChanged(DataSnapshot snapshot, String previousChildName);
+
+    void onChildRemoved(DataSnapshot snapshot);
+
+    void onChildMoved(DataSnapshot snapshot, String previousChildName);
+
+    void onCancelled(DatabaseError error);
+}

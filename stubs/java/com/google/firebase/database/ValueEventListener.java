@@ -1,0 +1,9 @@
+// Stand-in for Firebase Realtime Database (in-process, seeded from a JSON file): value listener.
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
