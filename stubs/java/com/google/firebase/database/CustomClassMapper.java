@@ -13,7 +13,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.lang.reflect.WildcardType;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -43,8 +42,6 @@ final class CustomClassMapper {
             return ((Number) value).doubleValue();
         } else if (value instanceof Number) {
             return ((Number) value).longValue();
-        } else if (value instanceof Enum) {
-            return ((Enum<?>) value).name();
         }
         Map<String, Object> node = new TreeMap<>(Query.KEY_ORDER);
         if (value instanceof Map) {
@@ -112,8 +109,6 @@ final class CustomClassMapper {
     private static Object convert(Object value, Type type) {
         if (value == null) {
             return null;
-        } else if (type instanceof WildcardType) {
-            return convert(value, ((WildcardType) type).getUpperBounds()[0]);
         } else if (type instanceof ParameterizedType) {
             Class<?> raw = (Class<?>) ((ParameterizedType) type).getRawType();
             Type[] arguments = ((ParameterizedType) type).getActualTypeArguments();
@@ -145,8 +140,6 @@ final class CustomClassMapper {
             return toPrimitive(value, clazz);
         } else if (clazz.getTypeParameters().length > 0) {
             throw new DatabaseException("Class " + clazz.getName() + " has generic type parameters, please use GenericTypeIndicator instead");
-        } else if (clazz.isEnum()) {
-            return toEnum(value, clazz);
         }
         return toBean(value, clazz);
     }
@@ -178,15 +171,6 @@ final class CustomClassMapper {
             return number.floatValue();
         }
         throw new DatabaseException("Deserializing values to " + type.getSimpleName() + " is not supported");
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static Object toEnum(Object value, Class<?> type) {
-        try {
-            return Enum.valueOf((Class) type, (String) value);
-        } catch (IllegalArgumentException | ClassCastException e) {
-            throw new DatabaseException("Could not find enum value of " + type.getName() + " for value \"" + value + "\"");
-        }
     }
 
     private static Object toBean(Object value, Class<?> type) {

@@ -246,13 +246,17 @@ public class FirebaseDatabase {
             return null;
         }
         try (Reader reader = new InputStreamReader(new FileInputStream(path), StandardCharsets.UTF_8)) {
-            return CustomClassMapper.toTree(fromJson(JsonParser.parseReader(reader)));
+            // A seed written against the moment "firebase.database.seed.now" (ms) is moved to now:
+            // every number under a key named "timestamp" shifts by the difference.
+            String seedNow = System.getProperty(SEED_PROPERTY + ".now");
+            long shift = seedNow == null ? 0 : System.currentTimeMillis() - Long.parseLong(seedNow);
+            return CustomClassMapper.toTree(fromJson(JsonParser.parseReader(reader), null, shift));
         } catch (IOException e) {
             throw new DatabaseException("Can't read " + path, e);
         }
     }
 
-    private static Object fromJson(JsonElement json) {
+    private static Object fromJson(JsonElement json, String key, long shift) {
         if (json.isJsonNull()) {
             return null;
         } else if (json.isJsonPrimitive()) {
@@ -262,20 +266,20 @@ public class FirebaseDatabase {
             }
             BigDecimal number = primitive.getAsBigDecimal();
             try {
-                return number.longValueExact();
+                return number.longValueExact() + ("timestamp".equals(key) ? shift : 0);
             } catch (ArithmeticException notWhole) {
                 return number.doubleValue();
             }
         } else if (json.isJsonArray()) {
             List<Object> list = new ArrayList<>();
             for (JsonElement item : json.getAsJsonArray()) {
-                list.add(fromJson(item));
+                list.add(fromJson(item, null, shift));
             }
             return list;
         }
         Map<String, Object> map = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet()) {
-            map.put(entry.getKey(), fromJson(entry.getValue()));
+            map.put(entry.getKey(), fromJson(entry.getValue(), entry.getKey(), shift));
         }
         return map;
     }

@@ -1,6 +1,6 @@
 // Stand-in for multipicker's image picker base (com.kbeanie:multipicker, not served): on submit it
 // builds a ChosenImage for each picked file (size, and with metadata on: pixel size and EXIF
-// orientation; with thumbnails on: JPEG copies at 1/2 and 1/4 scale) and hands them to the
+// orientation; with thumbnails on: a JPEG copy at half scale) and hands them to the
 // callback, or the callback's onError with the failure.
 package com.kbeanie.multipicker.api;
 
@@ -66,18 +66,11 @@ abstract class ImagePickerImpl extends Picker {
             orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         }
         String thumbnail = null;
-        String thumbnailSmall = null;
         if (mGenerateThumbnails) {
-            String name = file.getName().replaceAll("\\.[^.]*$", "");
-            thumbnail = saveJpeg(decodeScaled(path, 2), name + "_thumb");
-            thumbnailSmall = saveJpeg(decodeScaled(path, 4), name + "_thumb_small");
+            BitmapFactory.Options half = new BitmapFactory.Options();
+            half.inSampleSize = 2;
+            thumbnail = saveJpeg(BitmapFactory.decodeFile(path, half), file.getName().replaceAll("\\.[^.]*$", "") + "_thumb");
         }
-        return new ChosenImage(path, file.length(), width, height, orientation, thumbnail, thumbnailSmall);
-    }
-
-    private static android.graphics.Bitmap decodeScaled(String path, int sampleSize) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeFile(path, options);
+        return new ChosenImage(path, file.length(), width, height, orientation, thumbnail);
     }
 }

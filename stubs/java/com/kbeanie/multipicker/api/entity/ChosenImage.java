@@ -1,5 +1,5 @@
 // Stand-in for multipicker's ChosenImage (com.kbeanie:multipicker, not served): a picked image with
-// its size in pixels, its EXIF orientation and the paths of its thumbnails (null if not made).
+// its size in pixels, its EXIF orientation and the path of its thumbnail (null if not made).
 package com.kbeanie.multipicker.api.entity;
 
 public class ChosenImage extends ChosenFile {
@@ -8,15 +8,13 @@ public class ChosenImage extends ChosenFile {
     private final int mHeight;
     private final int mOrientation;
     private final String mThumbnailPath;
-    private final String mThumbnailSmallPath;
 
-    public ChosenImage(String originalPath, long size, int width, int height, int orientation, String thumbnailPath, String thumbnailSmallPath) {
+    public ChosenImage(String originalPath, long size, int width, int height, int orientation, String thumbnailPath) {
         super(originalPath, size);
         mWidth = width;
         mHeight = height;
         mOrientation = orientation;
         mThumbnailPath = thumbnailPath;
-        mThumbnailSmallPath = thumbnailSmallPath;
     }
 
     public int getWidth() {
@@ -33,9 +31,5 @@ public class ChosenImage extends ChosenFile {
 
     public String getThumbnailPath() {
         return mThumbnailPath;
-    }
-
-    public String getThumbnailSmallPath() {
-        return mThumbnailSmallPath;
     }
 }
