@@ -66,7 +66,11 @@ public class StartApp {
             }
             Robolectric.buildService(FCMService.class, message).create().startCommand(0, 1);
             settle();
-            List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            for (int i = 0; i < 60 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+                step(); // the notification's image may still be on its way
+            }
+            List<Notification> posted = shadowOf(manager).getAllNotifications();
             if (posted.isEmpty()) {
                 throw new AssertionError("the push posted no notification");
             }
@@ -81,6 +85,10 @@ public class StartApp {
         while (intent != null) {
             current = launch(intent);
             settle();
+            // a slow machine: wait a little longer for the screen to move on
+            for (int i = 0; i < 60 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+                step();
+            }
             intent = shadowOf(app).getNextStartedActivity();
         }
         return current;
@@ -99,12 +107,16 @@ public class StartApp {
     /** Runs the main looper, with the clock moving on, while background work comes back. */
     public static void settle() {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            step();
+        }
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

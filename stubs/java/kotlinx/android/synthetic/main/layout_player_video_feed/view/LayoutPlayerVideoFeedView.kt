@@ -6,6 +6,7 @@ package kotlinx.android.synthetic.main.layout_player_video_feed.view
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
+import android.widget.TextView
 import com.google.android.exoplayer2.ui.PlayerView
 import com.solledex.wallahamal.R
 
@@ -19,4 +20,4 @@ val View.playerThumbnailImgVw: ImageView get() = findViewById(R.id.playerThumbna
 
 val View.playerErrorThumbnailImgVw: ImageView get() = findViewById(R.id.playerErrorThumbnailImgVw)
 
-val View.adRibbonTxtVw: ImageView get() = findViewById(R.id.adRibbonTxtVw)
+val View.adRibbonTxtVw: TextView get() = findViewById(R.id.adRibbonTxtVw)

@@ -8,6 +8,7 @@ import com.solledex.wallahamal.objects.Media
 import com.solledex.wallahamal.objects.Post
 import com.solledex.wallahamal.objects.VideoPost
 import com.solledex.wallahamal.objects.ads.BaseFeedAdItem
+import com.solledex.wallahamal.objects.ads.TimedAdItem
 
 class VideoFeedBuilder : BaseFeedBuilder(2){
 
@@ -141,12 +142,13 @@ class VideoFeedBuilder : BaseFeedBuilder(2){
         }
 
 
-        if (getAdModel(Consts.AD_MODEL_TYPE_VIDEO_FEED) == null) return
+        val adModel = getAdModel(Consts.AD_MODEL_TYPE_VIDEO_FEED) ?: return
 
         val videoFeedAdTimerDuration = prefManager.settings.videoFeedAdTimerDurationSec
 
 
-        val ads = mutableListOf<BaseFeedAdItem>()
+        // One timed ad per slot; the timer takes milliseconds.
+        val ads = MutableList<BaseFeedAdItem>(adsPositions_List.size) { TimedAdItem(adItemsCounter++, adModel, videoFeedAdTimerDuration * 1000L) }
 
         // Inserting at the highest position first keeps the lower positions valid, since each
         // insert shifts every later row down by one.

@@ -37,9 +37,9 @@ import java.util.concurrent.TimeUnit
  * postPublishProcessor.
  */
 abstract class BaseFeedRepository(internal val roomDataStore: RoomDBDataStore,
-                                  private val fireBaseDataStore: FireBaseDataStore,
+                                  internal val fireBaseDataStore: FireBaseDataStore,
                                   internal val feedType: Int,
-                                  private val feedQueriesUseCase: FeedQueryUseCase)
+                                  internal val feedQueriesUseCase: FeedQueryUseCase)
     : IBaseFeedRepository {
 
     /**
@@ -215,7 +215,7 @@ abstract class BaseFeedRepository(internal val roomDataStore: RoomDBDataStore,
      * Each fetched post is tagged with its writer's blocked state before saving. flatMap merges,
      * so the list follows the order in which the lookups finish.
      */
-    private fun fetchPostsAndSetBlockedWriters(query: Query): Single<List<Post>> =
+    internal fun fetchPostsAndSetBlockedWriters(query: Query): Single<List<Post>> =
             fireBaseDataStore.fetchPosts(query)
                     .flatMapObservable {
                         Observable.fromIterable(it)
@@ -291,7 +291,7 @@ abstract class BaseFeedRepository(internal val roomDataStore: RoomDBDataStore,
      * Each new post gets the newest local post's postLocalKey, so it joins the run of the first
      * page. With an empty table it gets the current time.
      */
-    private fun checkLocalKeyAndSaveNewPostsSingle(remotePost: Post): Single<List<Post>> {
+    internal fun checkLocalKeyAndSaveNewPostsSingle(remotePost: Post): Single<List<Post>> {
         return Single.fromCallable { listOf(remotePost) }
                 .flatMap { remotePosts ->
                     checkLocalKeyAndSaveNewPosts(remotePosts, getFirstPostRoomEntitiesWithLimit(1, feedType))
@@ -434,7 +434,7 @@ abstract class BaseFeedRepository(internal val roomDataStore: RoomDBDataStore,
                 })
     }
 
-    private fun checkPreviousPostAndSavePosts(remotePosts: List<Post>, lastPostTimestamp: Long): Completable {
+    internal fun checkPreviousPostAndSavePosts(remotePosts: List<Post>, lastPostTimestamp: Long): Completable {
         logD("checkPreviousPostAndSavePosts remotePosts ${remotePosts.size}")
         val localKeyTemp = System.currentTimeMillis() //in case this one becomes the last
         return savePostsWithLocalKey(remotePosts, roomDataStore.getPost(lastPostTimestamp, feedType)
@@ -472,7 +472,7 @@ abstract class BaseFeedRepository(internal val roomDataStore: RoomDBDataStore,
         return savePostsWithLocalKey(remotePosts, Single.just(System.currentTimeMillis()))
     }
 
-    private fun checkNextPostAndSavePosts(remotePosts: List<Post>, nextPosts: Single<List<PostRoomEntity>>): Completable {
+    internal fun checkNextPostAndSavePosts(remotePosts: List<Post>, nextPosts: Single<List<PostRoomEntity>>): Completable {
         logD("checkNextPostAndSavePosts remotePosts ${remotePosts.size}")
         val temp = System.currentTimeMillis() //in case this one becomes the last
         return savePostsWithLocalKey(remotePosts, nextPosts
@@ -530,7 +530,7 @@ abstract class BaseFeedRepository(internal val roomDataStore: RoomDBDataStore,
         return roomDataStore.removeBlockedWriter(writer)
     }
 
-    protected fun isWriterBlocked(uid: String?): Single<Boolean> {
+    internal fun isWriterBlocked(uid: String?): Single<Boolean> {
         return roomDataStore.isWriterBlocked(uid)
     }
 
@@ -539,7 +539,7 @@ abstract class BaseFeedRepository(internal val roomDataStore: RoomDBDataStore,
      * copied from the stored post with the same timestamp. An empty list returns without touching
      * Room. A missing stored post fails the whole batch.
      */
-    private fun updateLocalPostsInDB(localPosts: List<PostRoomEntity>): Single<List<PostRoomEntity>> {
+    internal fun updateLocalPostsInDB(localPosts: List<PostRoomEntity>): Single<List<PostRoomEntity>> {
         logD("updateLocalPostsInDB")
 
         return if (localPosts.isEmpty()) {

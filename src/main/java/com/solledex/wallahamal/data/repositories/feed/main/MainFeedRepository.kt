@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
 
 class MainFeedRepository(
     roomDataStore: RoomDBDataStore,
-    private val fireBaseDataStore: FireBaseDataStore,
+    fireBaseDataStore: FireBaseDataStore,
     feedType: Int,
     private val mainFeedQueriesUseCase: MainFeedQueriesUseCase
 ) :

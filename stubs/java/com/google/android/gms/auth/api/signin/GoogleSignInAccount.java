@@ -1,0 +1,15 @@
+// Stand-in for play-services-auth's GoogleSignInAccount.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+
+    private final String mIdToken;
+
+    GoogleSignInAccount(String idToken) {
+        mIdToken = idToken;
+    }
+
+    public String getIdToken() {
+        return mIdToken;
+    }
+}
