@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The host's part of "start the program": boots the Application from the manifest, launches the
@@ -57,6 +58,8 @@ public class StartApp {
     /** Starts the app as the host would and returns the activity it settles on. */
     public static Activity run(String url, String push) {
         Application app = RuntimeEnvironment.getApplication();
+        // The host plays whatever media the app hands it (a one-second clip, ready at once).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent intent;
         if (push != null) {
             Intent message = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT);

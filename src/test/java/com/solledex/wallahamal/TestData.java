@@ -11,10 +11,14 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solledex.core.ads.data.model.ads_settings.AdSettingsModel;
 import com.solledex.wallahamal.app.koin.ModuleExtentionsKt;
 import com.solledex.wallahamal.objects.Settings;
 import com.solledex.wallahamal.objects.Writer;
+
+import org.koin.core.context.GlobalContext;
 
 import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
@@ -31,11 +35,11 @@ public final class TestData {
     private TestData() {
     }
 
-    /** Stores the served settings (each ("from", "to") text pair replaced) and ads settings as Splash does. */
-    public static Settings saveSettings(String... replacements) {
-        String json = served("settings_2.4.json");
-        for (int i = 0; i + 1 < replacements.length; i += 2) {
-            json = json.replace(replacements[i], replacements[i + 1]);
+    /** Stores the served settings (with "key", value overrides) and ads settings as Splash does. */
+    public static Settings saveSettings(Object... overrides) {
+        JsonObject json = JsonParser.parseString(served("settings_2.4.json")).getAsJsonObject();
+        for (int i = 0; i + 1 < overrides.length; i += 2) {
+            json.add((String) overrides[i], new Gson().toJsonTree(overrides[i + 1]));
         }
         Settings settings = new Gson().fromJson(json, Settings.class);
         ModuleExtentionsKt.getPrefManager().saveSettings(settings);
@@ -76,6 +80,12 @@ public final class TestData {
         });
         StartApp.settle();
         return result[0];
+    }
+
+    /** Signs out and stops Koin, so the next test's Application can start it again. */
+    public static void tearDown() {
+        FirebaseAuth.getInstance().signOut();
+        GlobalContext.INSTANCE.stop();
     }
 
     /** Waits for a Single that delivers on the (paused) main looper; its error is thrown as it came. */

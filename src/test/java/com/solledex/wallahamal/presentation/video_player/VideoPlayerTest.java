@@ -67,7 +67,7 @@ public class VideoPlayerTest {
     /** Pre-roll rule: a long enough video under the session limit asks for the VAST ad (which never fills); past the limit it doesn't. */
     @Test
     public void preRollAskedOnlyForLongVideoUnderSessionLimit() throws Exception {
-        TestData.saveSettings("\"feature_flag_vast\": false", "\"feature_flag_vast\": true");
+        TestData.saveSettings("feature_flag_vast", true);
         MediaItem item = ((PlayerView) open("-OD006Videoxxxxxxxxx", VIDEO, "00:45").get().findViewById(R.id.player_view)).getPlayer().getCurrentMediaItem();
         assertEquals(ModuleExtentionsKt.getPrefManager().getSettings().getVastUrl(), item.playbackProperties.adsConfiguration.adTagUri.toString());
 
