@@ -3,6 +3,10 @@ package com.solledex.wallahamal;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
@@ -15,6 +19,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solledex.core.ads.data.model.ads_settings.AdSettingsModel;
 import com.solledex.wallahamal.app.koin.ModuleExtentionsKt;
+import com.solledex.wallahamal.presentation.base.adapters.BaseFeedAdapter;
+import com.solledex.wallahamal.presentation.feed.main.view.NewMainFeedFragment;
+import com.solledex.wallahamal.presentation.main.view.MainActivity;
+import com.solledex.wallahamal.objects.Post;
 import com.solledex.wallahamal.objects.Settings;
 import com.solledex.wallahamal.objects.Writer;
 
@@ -28,6 +36,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 /** Shared test setup: the settings Splash would fetch, a signed-in writer, reads of the stand-ins. */
 public final class TestData {
@@ -105,5 +114,29 @@ public final class TestData {
         }
         observer.assertValueCount(1);
         return observer.values().get(0);
+    }
+
+    /** The home feed tab of the main screen. */
+    public static Fragment homeFeed(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NewMainFeedFragment) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no home feed");
+    }
+
+    /** The home feed's row of the post, scrolled into view. */
+    public static View homeRow(Fragment home, String key) {
+        RecyclerView list = home.requireView().findViewById(R.id.posts_list);
+        BaseFeedAdapter adapter = (BaseFeedAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemByPosition(i) instanceof Post && key.equals(((Post) adapter.getItemByPosition(i)).getUid())) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no row for " + key);
     }
 }
