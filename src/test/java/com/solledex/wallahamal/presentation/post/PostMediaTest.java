@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solledex.stubs.server.StubServer;
 import com.solledex.wallahamal.R;
 import com.solledex.wallahamal.StartApp;
+import com.solledex.wallahamal.TestData;
 import com.solledex.wallahamal.presentation.base.old.BasePostAdapter;
 import com.solledex.wallahamal.presentation.custom.widgets.post.location_view.PostLocationView;
 import com.solledex.wallahamal.presentation.dialogs.base.BaseDialog;
@@ -76,7 +77,7 @@ public class PostMediaTest {
     @Test
     public void locationTapOpensLocationDialog() {
         HashTagActivity screen = (HashTagActivity) StartApp.run("wallahamal://?hashtagId=h-traffic&hashtagName=x", null);
-        View place = find(row(screen, "-OD010Locationxxxxxx"), PostLocationView.class);
+        View place = TestData.find(row(screen, "-OD010Locationxxxxxx"), PostLocationView.class);
         place.performClick();
         StartApp.settle();
         DialogLocation dialog = (DialogLocation) screen.getSupportFragmentManager().findFragmentByTag("locationDialog");
@@ -89,21 +90,6 @@ public class PostMediaTest {
         list.scrollToPosition(index);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return list.findViewHolderForAdapterPosition(index).itemView;
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String texts(View view) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solledex.stubs.server.StubServer;
 import com.solledex.wallahamal.R;
 import com.solledex.wallahamal.StartApp;
+import com.solledex.wallahamal.TestData;
 import com.solledex.wallahamal.objects.VideoPost;
 import com.solledex.wallahamal.presentation.base.adapters.BaseFeedAdapter;
 import com.solledex.wallahamal.presentation.custom.widgets.player_video_feed.VideoFeedPlayer;
@@ -71,7 +71,7 @@ public class VideoShareTest {
         assertEquals(POST + "?utm_source=whatsup&utm_medium=sharebuttonapphamal&utm_term=social&utm_content=whatsup&utm_campaign=socialbutton",
                 sharedLink(app.getNextStartedActivity()));
 
-        find(feed.requireView(), VideoFeedPlayer.class).findViewById(R.id.exo_full_screen).performClick();
+        TestData.find(feed.requireView(), VideoFeedPlayer.class).findViewById(R.id.exo_full_screen).performClick();
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, app.getNextStartedActivity()).setup().get();
         StartApp.settle();
         player.findViewById(R.id.video_player_share_button).performClick();
@@ -85,20 +85,5 @@ public class VideoShareTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertNull(send.getPackage());
         return send.getStringExtra(Intent.EXTRA_TEXT);
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -14,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.solledex.stubs.server.StubServer;
 import com.solledex.wallahamal.R;
 import com.solledex.wallahamal.StartApp;
+import com.solledex.wallahamal.TestData;
 import com.solledex.wallahamal.app.koin.ModuleExtentionsKt;
 import com.solledex.wallahamal.app.utils.feed_builders.FeedListItem;
 import com.solledex.wallahamal.app.utils.feed_builders.VideoFeedBuilder;
@@ -79,7 +79,7 @@ public class VideoFeedTest {
         }
         assertEquals(Arrays.asList("https://cdn.example/media/video/harbor.mp4", "https://cdn.example/media/video/ayalon.mp4"), videos);
 
-        View player = find(feed.requireView(), VideoFeedPlayer.class);
+        View player = TestData.find(feed.requireView(), VideoFeedPlayer.class);
         boolean muted = ModuleExtentionsKt.getPrefManager().getBoolean("video_feed_mute_sound", true);
         player.findViewById(R.id.exo_mute).performClick();
         assertNotEquals(muted, ModuleExtentionsKt.getPrefManager().getBoolean("video_feed_mute_sound", true));
@@ -112,20 +112,5 @@ public class VideoFeedTest {
             rows.add(row.getItem() instanceof TimedAdItem ? "ad" + ((TimedAdItem) row.getItem()).getTimerDuration() : "video");
         }
         assertEquals(Arrays.asList("video", "video", "ad5000", "video", "video", "ad5000", "video"), rows);
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
