@@ -6,13 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solledex.stubs.server.StubServer;
 import com.solledex.wallahamal.R;
 import com.solledex.wallahamal.StartApp;
 import com.solledex.wallahamal.TestData;
@@ -22,31 +24,26 @@ import com.solledex.wallahamal.objects.Writer;
 import com.solledex.wallahamal.presentation.blocked_writers.BlockedWritersActivity;
 import com.solledex.wallahamal.presentation.dialogs.general_close.GeneralCloseDialog;
 import com.solledex.wallahamal.presentation.notifications.NotificationsActivity;
-import com.solledex.wallahamal.presentation.settings.view.SettingsFragment;
 import com.solledex.wallahamal.presentation.theme_selection.ThemeSelectionActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsListTest {
 
-    private ActivityController<AppCompatActivity> mHost;
-
     @After
     public void tearDown() {
-        mHost.pause().stop().destroy();
+        StubServer.stop();
         org.koin.core.context.GlobalContext.INSTANCE.stop();
     }
 
-    private static RecyclerView layOut(AppCompatActivity host) {
-        RecyclerView list = host.findViewById(R.id.settingsRecyclerVw);
+    private static RecyclerView layOut(Activity host) {
+        RecyclerView list = (RecyclerView) TestData.find(host.findViewById(R.id.settingsContainer), RecyclerView.class);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         return list;
@@ -62,10 +59,10 @@ public class SettingsListTest {
 
     @Test
     public void eachRowDoesWhatItsHandlerSays() {
-        com.solledex.wallahamal.objects.Settings settings = TestData.saveSettings();
-        mHost = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        AppCompatActivity host = mHost.get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SettingsFragment()).commitNow();
+        StubServer.start();
+        FragmentActivity host = (FragmentActivity) StartApp.run(null, null);
+        com.solledex.wallahamal.objects.Settings settings = ModuleExtentionsKt.getPrefManager().getSettings();
+        host.findViewById(R.id.loggedOutProfileBtn).performClick();
         StartApp.settle();
         RecyclerView list = layOut(host);
 
