@@ -1,7 +1,6 @@
 package com.solledex.wallahamal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
@@ -51,7 +49,7 @@ public class StartTest {
         assertTrue(screen instanceof MainActivity);
         List<WorkInfo> work = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork("notifications_unique_work").get();
         assertEquals(1, work.size());
-        RecyclerView list = homeFeed((MainActivity) screen).getView().findViewById(R.id.posts_list);
+        RecyclerView list = TestData.fragment((MainActivity) screen, NewMainFeedFragment.class).getView().findViewById(R.id.posts_list);
         BaseFeedAdapter adapter = (BaseFeedAdapter) list.getAdapter();
         int first = adapter.getFirstPostIndex();
         Post post = (Post) adapter.getItemByPosition(first);
@@ -76,26 +74,12 @@ public class StartTest {
         Activity splash = StartApp.run(null, null);
 
         assertTrue(splash instanceof SplashActivity);
-        GeneralTryAgainDialog dialog = null;
-        for (Fragment f : ((FragmentActivity) splash).getSupportFragmentManager().getFragments()) {
-            if (f instanceof GeneralTryAgainDialog) {
-                dialog = (GeneralTryAgainDialog) f;
-            }
-        }
-        assertNotNull(dialog);
+        // the retry dialog is shown
+        GeneralTryAgainDialog dialog = TestData.fragment((FragmentActivity) splash, GeneralTryAgainDialog.class);
         StubServer.start();
         dialog.getDialog().findViewById(R.id.dialog_footer_left_button).performClick();
         StartApp.settle();
         assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static NewMainFeedFragment homeFeed(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewMainFeedFragment) {
-                return (NewMainFeedFragment) f;
-            }
-        }
-        throw new AssertionError("no home feed");
     }
 
     private static boolean shows(View v, CharSequence text) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FacebookAuthProvider;
@@ -21,8 +22,6 @@ import com.google.gson.JsonParser;
 import com.solledex.core.ads.data.model.ads_settings.AdSettingsModel;
 import com.solledex.wallahamal.app.koin.ModuleExtentionsKt;
 import com.solledex.wallahamal.presentation.base.adapters.BaseFeedAdapter;
-import com.solledex.wallahamal.presentation.feed.main.view.NewMainFeedFragment;
-import com.solledex.wallahamal.presentation.main.view.MainActivity;
 import com.solledex.wallahamal.objects.Post;
 import com.solledex.wallahamal.objects.Settings;
 import com.solledex.wallahamal.objects.Writer;
@@ -117,14 +116,14 @@ public final class TestData {
         return observer.values().get(0);
     }
 
-    /** The home feed tab of the main screen. */
-    public static Fragment homeFeed(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof NewMainFeedFragment) {
-                return fragment;
+    /** The activity's fragment of that type: a tab of the main screen, a dialog. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
             }
         }
-        throw new AssertionError("no home feed");
+        throw new AssertionError("no " + type.getSimpleName() + " in " + activity);
     }
 
     /** The home feed's row of the post, scrolled into view. */

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.solledex.stubs.server.StubServer;
 import com.solledex.wallahamal.R;
 import com.solledex.wallahamal.StartApp;
+import com.solledex.wallahamal.TestData;
 import com.solledex.wallahamal.presentation.feed.hashtag.HashtagFeedTest;
 import com.solledex.wallahamal.presentation.feed.main.view.NewMainFeedFragment;
 import com.solledex.wallahamal.presentation.feed.writer.WriterFeedTest;
@@ -52,7 +53,7 @@ public class SecondaryFeedTest {
     @Test
     public void feedButtonOpensSecondaryFeed() {
         FragmentActivity main = (FragmentActivity) StartApp.run(null, null);
-        NewMainFeedFragment feed = WriterFeedTest.homeFeed(main);
+        NewMainFeedFragment feed = TestData.fragment(main, NewMainFeedFragment.class);
         View button = feed.requireView().findViewById(R.id.toolbar_feed_btn);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,12 +52,7 @@ public class VideoShareTest {
     @Test
     public void videoSharesCarryPostLinkWithChannelUtm() {
         FragmentActivity main = (FragmentActivity) StartApp.run("wallahamal://video_feed", null);
-        VideoFeedFragment feed = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof VideoFeedFragment) {
-                feed = (VideoFeedFragment) fragment;
-            }
-        }
+        VideoFeedFragment feed = TestData.fragment(main, VideoFeedFragment.class);
         RecyclerView list = feed.getPostsRecyclerView();
         int first = 0;
         while (!(((BaseFeedAdapter) list.getAdapter()).getItemByPosition(first) instanceof VideoPost)) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.solledex.stubs.server.StubServer;
@@ -62,12 +61,7 @@ public class VideoFeedTest {
     @Test
     public void videoTabShowsOneRowPerVideoAndKeepsMuteState() {
         FragmentActivity main = (FragmentActivity) StartApp.run("wallahamal://video_feed", null);
-        VideoFeedFragment feed = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof VideoFeedFragment) {
-                feed = (VideoFeedFragment) fragment;
-            }
-        }
+        VideoFeedFragment feed = TestData.fragment(main, VideoFeedFragment.class);
         assertNotNull(feed);
         BaseFeedAdapter adapter = (BaseFeedAdapter) feed.getPostsRecyclerView().getAdapter();
         List<String> videos = new ArrayList<>();

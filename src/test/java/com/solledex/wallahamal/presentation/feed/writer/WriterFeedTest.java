@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.solledex.stubs.server.StubServer;
 import com.solledex.wallahamal.StartApp;
+import com.solledex.wallahamal.TestData;
 import com.solledex.wallahamal.objects.Post;
 import com.solledex.wallahamal.objects.PostRecyclerItems;
 import com.solledex.wallahamal.presentation.base.adapters.BaseFeedAdapter;
@@ -46,7 +46,7 @@ public class WriterFeedTest {
     @Test
     public void writerTapOpensTheWritersPosts() {
         FragmentActivity main = (FragmentActivity) StartApp.run(null, null);
-        NewMainFeedFragment feed = homeFeed(main);
+        NewMainFeedFragment feed = TestData.fragment(main, NewMainFeedFragment.class);
 
         feed.onWriterClicked(post(feed, "-OD005Pollxxxxxxxxxx").getWriter());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -56,15 +56,6 @@ public class WriterFeedTest {
         WriterPostsActivity screen = Robolectric.buildActivity(WriterPostsActivity.class, intent).setup().get();
         StartApp.settle();
         assertEquals(Arrays.asList("-OD010Locationxxxxxx", "-OD003Textxxxxxxxxxx"), HashtagFeedTest.rows(screen));
-    }
-
-    public static NewMainFeedFragment homeFeed(FragmentActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof NewMainFeedFragment) {
-                return (NewMainFeedFragment) fragment;
-            }
-        }
-        throw new AssertionError("no home feed in " + main);
     }
 
     public static Post post(NewMainFeedFragment feed, String key) {

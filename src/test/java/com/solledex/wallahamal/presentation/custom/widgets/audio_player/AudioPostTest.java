@@ -18,6 +18,7 @@ import com.solledex.wallahamal.R;
 import com.solledex.wallahamal.StartApp;
 import com.solledex.wallahamal.TestData;
 import com.solledex.wallahamal.presentation.dialogs.base.BaseDialog;
+import com.solledex.wallahamal.presentation.feed.main.view.NewMainFeedFragment;
 import com.solledex.wallahamal.presentation.main.view.MainActivity;
 
 import java.io.InputStream;
@@ -65,7 +66,7 @@ public class AudioPostTest {
     @Test
     public void audioPostPlaysAndStopsWhenHomeTabIsLeft() {
         MainActivity main = (MainActivity) StartApp.run(null, null);
-        Fragment home = TestData.homeFeed(main);
+        Fragment home = TestData.fragment(main, NewMainFeedFragment.class);
         View play = TestData.homeRow(home, "-OD007Audioxxxxxxxxx").findViewById(R.id.audioPlayerPlayBtn);
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();

@@ -12,6 +12,7 @@ import com.solledex.stubs.server.StubServer;
 import com.solledex.wallahamal.R;
 import com.solledex.wallahamal.StartApp;
 import com.solledex.wallahamal.TestData;
+import com.solledex.wallahamal.presentation.feed.main.view.NewMainFeedFragment;
 import com.solledex.wallahamal.presentation.main.view.MainActivity;
 
 import org.junit.After;
@@ -42,7 +43,7 @@ public class PostEmbedTest {
     @Test
     public void embedPostLoadsItsIframe() {
         MainActivity main = (MainActivity) StartApp.run(null, null);
-        WebView web = TestData.homeRow(TestData.homeFeed(main), "-OD009Embedxxxxxxxxx").findViewById(R.id.post_web_view);
+        WebView web = TestData.homeRow(TestData.fragment(main, NewMainFeedFragment.class), "-OD009Embedxxxxxxxxx").findViewById(R.id.post_web_view);
         ShadowWebView.LoadData loaded = shadowOf(web).getLastLoadData();
         assertEquals(TestData.read("articles/-OD009Embedxxxxxxxxx/media/0/src").getValue(), loaded.data);
         assertEquals("text/html", loaded.mimeType);
