@@ -32,13 +32,7 @@ public class RxRoom {
     }
 
     public static <T> Single<T> createSingle(Callable<T> callable) {
-        return Single.create(emitter -> {
-            try {
-                emitter.onSuccess(callable.call());
-            } catch (EmptyResultSetException e) {
-                emitter.tryOnError(e);
-            }
-        });
+        return Single.fromCallable(callable);
     }
 
     /** One item at subscription, then one per invalidation of the tables. */

@@ -1,5 +1,5 @@
 // Stand-in for Taboola's TaboolaWidget (com.taboola:android-sdk, not served): the view a Taboola
-// recommendations widget is shown in. It keeps what it is given; a fetch never fills (no Taboola
+// recommendations widget is shown in. A fetch never fills (no Taboola
 // server here), so the listener hears a failure.
 package com.taboola.android;
 
@@ -10,7 +10,7 @@ import com.taboola.android.listeners.TaboolaDetectAdEventsListener;
 
 public class TaboolaWidget extends FrameLayout {
 
-    private String mPublisher, mMode, mPlacement, mPageUrl, mPageType, mTargetType, mViewId;
+    private String mPublisher, mMode, mPlacement;
     private TaboolaDetectAdEventsListener mListener;
 
     public TaboolaWidget(Context context) {
@@ -23,13 +23,13 @@ public class TaboolaWidget extends FrameLayout {
 
     public TaboolaWidget setPlacement(String placement) { mPlacement = placement; return this; }
 
-    public TaboolaWidget setPageUrl(String pageUrl) { mPageUrl = pageUrl; return this; }
+    public TaboolaWidget setPageUrl(String pageUrl) { return this; }
 
-    public TaboolaWidget setPageType(String pageType) { mPageType = pageType; return this; }
+    public TaboolaWidget setPageType(String pageType) { return this; }
 
-    public TaboolaWidget setTargetType(String targetType) { mTargetType = targetType; return this; }
+    public TaboolaWidget setTargetType(String targetType) { return this; }
 
-    public TaboolaWidget setViewId(String viewId) { mViewId = viewId; return this; }
+    public TaboolaWidget setViewId(String viewId) { return this; }
 
     public void setTaboolaDetectAdEventsListener(TaboolaDetectAdEventsListener listener) {
         mListener = listener;

@@ -1,10 +1,9 @@
 // Stand-in for the Welredor SDK's entry class (com.welredor.android, not served): the current
-// user's id and reaction segments, and the count of each tracked API call.
+// user's id and reaction segments; a tracked API call is just made (no metrics are sent).
 package com.welredor.android;
 
 import com.welredor.android.metrics.ApiFunction;
 
-import java.util.EnumMap;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
@@ -13,7 +12,6 @@ public class WelredorSdk {
 
     private final String mUserId;
     private final Map<String, Object> mCurrentReactions;
-    private final Map<ApiFunction, Integer> mApiCalls = new EnumMap<>(ApiFunction.class);
 
     public WelredorSdk(String userId, Map<String, Object> currentReactions) {
         mUserId = userId;
@@ -28,8 +26,7 @@ public class WelredorSdk {
         return mCurrentReactions;
     }
 
-    public synchronized <T> T trackApiCall(ApiFunction function, Function0<? extends T> call) {
-        mApiCalls.merge(function, 1, Integer::sum);
+    public <T> T trackApiCall(ApiFunction function, Function0<? extends T> call) {
         return call.invoke();
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Firebase Analytics' FirebaseAnalytics (com.google.firebase:firebase-analytics, not
-// in the build): records in memory what it is given, nothing more.
+// in the build): keeps the logged events in memory; the user id and properties are accepted and
+// not kept.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -7,17 +8,13 @@ import android.os.Bundle;
 import android.util.Pair;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public final class FirebaseAnalytics {
 
     private static FirebaseAnalytics sInstance;
 
     private final List<Pair<String, Bundle>> mEvents = new ArrayList<>();
-    private final Map<String, String> mUserProperties = new HashMap<>();
-    private String mUserId;
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (sInstance == null) {
@@ -30,17 +27,10 @@ public final class FirebaseAnalytics {
         mEvents.add(Pair.create(name, params != null ? new Bundle(params) : null));
     }
 
-    public synchronized void setUserId(String id) {
-        mUserId = id;
+    public void setUserId(String id) {
     }
 
-    /** A null value removes the property. */
-    public synchronized void setUserProperty(String name, String value) {
-        if (value == null) {
-            mUserProperties.remove(name);
-        } else {
-            mUserProperties.put(name, value);
-        }
+    public void setUserProperty(String name, String value) {
     }
 
     /** The events logged so far, as (name, params) (for the host; not part of Firebase's API). */

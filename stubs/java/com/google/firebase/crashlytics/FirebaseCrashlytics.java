@@ -1,19 +1,10 @@
 // Stand-in for Firebase Crashlytics' FirebaseCrashlytics (firebase-crashlytics, left out of the
-// build): records in memory what it is given, nothing more.
+// build): there is no crash service to report to, so what it is given is accepted and not kept.
 package com.google.firebase.crashlytics;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 public class FirebaseCrashlytics {
 
     private static FirebaseCrashlytics sInstance;
-
-    private final List<Throwable> mRecordedExceptions = new ArrayList<>();
-    private final Map<String, String> mCustomKeys = new HashMap<>();
-    private String mUserId;
 
     public static synchronized FirebaseCrashlytics getInstance() {
         if (sInstance == null) {
@@ -22,20 +13,12 @@ public class FirebaseCrashlytics {
         return sInstance;
     }
 
-    public synchronized void recordException(Throwable throwable) {
-        mRecordedExceptions.add(throwable);
+    public void recordException(Throwable throwable) {
     }
 
-    public synchronized void setCustomKey(String key, String value) {
-        mCustomKeys.put(key, value);
+    public void setCustomKey(String key, String value) {
     }
 
-    public synchronized void setUserId(String identifier) {
-        mUserId = identifier;
-    }
-
-    /** What was recorded so far (for the host; not part of Crashlytics' API). */
-    public synchronized List<Throwable> getRecordedExceptions() {
-        return new ArrayList<>(mRecordedExceptions);
+    public void setUserId(String identifier) {
     }
 }

@@ -15,7 +15,6 @@ public abstract class StorageTask<ResultT> {
 
     final TaskCompletionSource<ResultT> mSource = new TaskCompletionSource<>();
     final List<OnProgressListener<? super ResultT>> mProgressListeners = new CopyOnWriteArrayList<>();
-    volatile boolean mCanceled;
 
     public StorageTask<ResultT> addOnSuccessListener(OnSuccessListener<? super ResultT> listener) {
         mSource.getTask().addOnSuccessListener(listener);
@@ -48,10 +47,6 @@ public abstract class StorageTask<ResultT> {
 
     /** A running task stops and fails with a cancellation; a completed one can't be cancelled. */
     public boolean cancel() {
-        if (isComplete()) {
-            return false;
-        }
-        mCanceled = true;
         return mSource.trySetException(new java.util.concurrent.CancellationException("The operation was cancelled."));
     }
 }

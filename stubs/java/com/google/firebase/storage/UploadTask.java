@@ -24,17 +24,17 @@ public class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
         mReference = reference;
         mBytes = bytes;
         mPartFile = new File(reference.getFile().getPath() + ".part");
+        mPartFile.getParentFile().mkdirs();
         mHandler.post(this::writeNextChunk);
     }
 
     private void writeNextChunk() {
-        if (mCanceled) {
+        if (isComplete()) { // cancelled
             mPartFile.delete();
             return;
         }
         int count = Math.min(CHUNK_SIZE, mBytes.length - mTransferred);
         try {
-            mPartFile.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(mPartFile, mTransferred > 0)) {
                 out.write(mBytes, mTransferred, count);
             }

@@ -1,20 +1,8 @@
-// Stand-in for Google Mobile Ads' AdRequest (play-services-ads, not in the build): the targeting
-// sent with an ad request.
+// Stand-in for Google Mobile Ads' AdRequest (play-services-ads, not in the build): an ad request;
+// the stand-in's ads never fill, so its targeting isn't kept.
 package com.google.android.gms.ads;
-
-import android.os.Bundle;
 
 public class AdRequest {
 
     public static final int ERROR_CODE_NO_FILL = 3;
-
-    private final Bundle mCustomTargeting;
-
-    protected AdRequest(Bundle customTargeting) {
-        mCustomTargeting = customTargeting;
-    }
-
-    public Bundle getCustomTargeting() {
-        return mCustomTargeting;
-    }
 }

@@ -15,19 +15,6 @@ public final class AdSize {
     public static final AdSize SMART_BANNER = new AdSize(FULL_WIDTH, -2);
     public static final AdSize FLUID = new AdSize(-3, -4);
 
-    private final int mWidth;
-    private final int mHeight;
-
     public AdSize(int width, int height) {
-        mWidth = width;
-        mHeight = height;
-    }
-
-    public int getWidth() {
-        return mWidth;
-    }
-
-    public int getHeight() {
-        return mHeight;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Performance's Trace (firebase-perf, not served): a named span with
-// attributes. start() and stop() take the clock's time once each; attributes are accepted until
-// the trace stops; a stopped trace is handed to the TransportManager.
+// attributes. There is no performance service to send it to, so start, stop and attributes are
+// accepted and nothing is kept.
 package com.google.firebase.perf.metrics;
 
 import com.google.firebase.perf.application.AppStateMonitor;
@@ -8,53 +8,17 @@ import com.google.firebase.perf.session.gauges.GaugeManager;
 import com.google.firebase.perf.transport.TransportManager;
 import com.google.firebase.perf.util.Clock;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class Trace {
 
-    private final String mName;
-    private final TransportManager mTransportManager;
-    private final Clock mClock;
-    private final Map<String, String> mAttributes = new HashMap<>();
-    private long mStartMicros = -1;
-    private long mEndMicros = -1;
-
     public Trace(String name, TransportManager transportManager, Clock clock, AppStateMonitor appStateMonitor, GaugeManager gaugeManager) {
-        mName = name;
-        mTransportManager = transportManager;
-        mClock = clock;
     }
 
-    public synchronized void start() {
-        if (mStartMicros < 0) {
-            mStartMicros = mClock.getTimeMicros();
-        }
+    public void start() {
     }
 
-    public synchronized void stop() {
-        if (mStartMicros < 0 || mEndMicros >= 0) {
-            return;
-        }
-        mEndMicros = mClock.getTimeMicros();
-        mTransportManager.log(this);
+    public void stop() {
     }
 
-    public synchronized void putAttribute(String attribute, String value) {
-        if (mEndMicros < 0) {
-            mAttributes.put(attribute, value);
-        }
-    }
-
-    public String getName() {
-        return mName;
-    }
-
-    public synchronized Map<String, String> getAttributes() {
-        return new HashMap<>(mAttributes);
-    }
-
-    public synchronized long getDurationMicros() {
-        return mEndMicros - mStartMicros;
+    public void putAttribute(String attribute, String value) {
     }
 }

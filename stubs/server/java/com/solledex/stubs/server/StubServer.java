@@ -1,9 +1,10 @@
 // Stand-in for the app's REST backend, the *.example hosts: the settings and ads settings JSON,
 // polls and votes, subscription validation, the support form, the push-registration server, the
 // alert-area place search and media files. It runs on this machine as an HTTP proxy: start()
-// points this JVM's http(s).proxyHost/Port at it and its trust store at stubs/data/stub-tls.p12
+// points this JVM's http(s).proxyHost/Port at it; the client trusts stubs/data/stub-tls.p12
 // (PKCS12, store and key password "stubpass": one self-signed RSA key for *.example and each
-// served host by name), so the app's own URLs reach it unchanged. Plain HTTP comes in absolute
+// served host by name; the pom's surefire argLine sets it as the tests' trust store), so the
+// app's own URLs reach it unchanged. Plain HTTP comes in absolute
 // form, HTTPS through CONNECT with TLS ended here; a host it doesn't serve gets 404. Its data is
 // read from <stubs.dir>/data (system property stubs.dir, default ./stubs) at each start; what is
 // posted is kept in memory until stop().
@@ -73,14 +74,14 @@ public final class StubServer {
     private static JsonObject sTopics;
     private static JsonArray sPlaces;
     private static final Map<String, JsonObject> sDevices = new LinkedHashMap<>();
-    private static final JsonArray sSupportMessages = new JsonArray();
+    private static JsonArray sSupportMessages = new JsonArray();
 
     private StubServer() {
     }
 
     /**
      * Starts the server on a free loopback port (once; a second call returns the same port) and
-     * makes this JVM use it as its HTTP and HTTPS proxy and trust its certificate.
+     * makes this JVM use it as its HTTP and HTTPS proxy.
      */
     public static synchronized int start() {
         return start(0);
@@ -125,21 +126,16 @@ public final class StubServer {
                 }
             }
         });
-        String proxyPort = String.valueOf(serverSocket.getLocalPort());
-        String proxyHost = serverSocket.getInetAddress().getHostAddress();
-        System.setProperty("http.proxyHost", proxyHost);
-        System.setProperty("http.proxyPort", proxyPort);
-        System.setProperty("https.proxyHost", proxyHost);
-        System.setProperty("https.proxyPort", proxyPort);
-        System.setProperty("javax.net.ssl.trustStore", keyStoreFile.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", TLS_PASSWORD);
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        for (String property : PROXY_PROPERTIES) {
+            System.setProperty(property, property.endsWith("Host")
+                    ? serverSocket.getInetAddress().getHostAddress() : String.valueOf(serverSocket.getLocalPort()));
+        }
         return serverSocket.getLocalPort();
     }
 
     /**
      * Closes the server and its open connections, forgets what was posted, and takes the proxy
-     * properties away again (the trust store setting stays).
+     * properties away again.
      */
     public static synchronized void stop() {
         if (sServerSocket == null) {
@@ -173,7 +169,7 @@ public final class StubServer {
     public static void main(String[] args) throws IOException, InterruptedException {
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Stub server: proxy at 127.0.0.1:" + port + ", data from " + sDataDir
-                + ", trust store " + System.getProperty("javax.net.ssl.trustStore")
+                + ", trust store " + new File(sDataDir, "stub-tls.p12")
                 + " (password " + TLS_PASSWORD + "). Enter stops it.");
         if (System.in.read() < 0) {
             // no console: run until the process is ended
@@ -188,9 +184,7 @@ public final class StubServer {
             sTopics = readJson("push-topics.json").getAsJsonObject();
             sPlaces = readJson("pikud-places.json").getAsJsonArray();
             sDevices.clear();
-            while (sSupportMessages.size() > 0) {
-                sSupportMessages.remove(0);
-            }
+            sSupportMessages = new JsonArray();
             // "end_in_hours" counts from the start; the app reads "end_date" and "total"
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             for (Map.Entry<String, JsonElement> entry : sPolls.entrySet()) {
@@ -248,34 +242,29 @@ public final class StubServer {
             InputStream in = new BufferedInputStream(socket.getInputStream());
             OutputStream out = socket.getOutputStream();
             Request request = readRequest(in);
-            if (request == null) {
-                return;
-            }
-            if (!"CONNECT".equals(request.method)) {
-                // plain HTTP: each request names its host (absolute form, or else the Host header)
-                while (request != null && handle(request, null, out)) {
-                    request = readRequest(in);
+            // plain HTTP: each request names its host (absolute form, or else the Host header)
+            String tunnelHost = null;
+            if (request != null && "CONNECT".equals(request.method)) {
+                String host = request.target.substring(0, request.target.lastIndexOf(':'));
+                if (!isServed(host)) {
+                    writeResponse(out, notServed(host), false);
+                    return;
                 }
-                return;
+                out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                out.flush();
+                // TLS of the provider first at this time (Conscrypt once Robolectric has put it first:
+                // the JDK's TLS then fails); the client sends nothing more before the 200 above
+                SSLContext tls = SSLContext.getInstance("TLS");
+                tls.init(sKeyManagers, null, null);
+                SSLSocket tlsSocket = (SSLSocket) tls.getSocketFactory().createSocket(socket, host, socket.getPort(), true);
+                tlsSocket.setUseClientMode(false);
+                in = new BufferedInputStream(tlsSocket.getInputStream());
+                out = tlsSocket.getOutputStream();
+                tunnelHost = host;
+                request = readRequest(in);
             }
-            String host = request.target.substring(0, request.target.lastIndexOf(':'));
-            if (!isServed(host)) {
-                writeResponse(out, new Response(404, "text/plain", ("No stand-in for " + host).getBytes(StandardCharsets.UTF_8)), false);
-                return;
-            }
-            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-            out.flush();
-            // TLS of the provider first at this time (Conscrypt once Robolectric has put it first:
-            // the JDK's TLS then fails); the client sends nothing more before the 200 above
-            SSLContext tls = SSLContext.getInstance("TLS");
-            tls.init(sKeyManagers, null, null);
-            SSLSocket tlsSocket = (SSLSocket) tls.getSocketFactory().createSocket(socket, host, socket.getPort(), true);
-            tlsSocket.setUseClientMode(false);
-            InputStream tlsIn = new BufferedInputStream(tlsSocket.getInputStream());
-            OutputStream tlsOut = tlsSocket.getOutputStream();
-            request = readRequest(tlsIn);
-            while (request != null && handle(request, host, tlsOut)) {
-                request = readRequest(tlsIn);
+            while (request != null && handle(request, tunnelHost, out)) {
+                request = readRequest(in);
             }
         } catch (IOException closed) {
             // the client went away or stop() closed the socket
@@ -354,13 +343,17 @@ public final class StubServer {
         Map<String, String> query = parseForm(queryStart < 0 ? "" : target.substring(queryStart + 1));
         Response response;
         if (host == null || !isServed(host)) {
-            response = new Response(404, "text/plain", ("No stand-in for " + host).getBytes(StandardCharsets.UTF_8));
+            response = notServed(host);
         } else {
             response = route(request, host, path, query);
         }
         boolean keepAlive = !"close".equalsIgnoreCase(request.header("connection"));
         writeResponse(out, response, keepAlive);
         return keepAlive;
+    }
+
+    private static Response notServed(String host) {
+        return new Response(404, "text/plain", ("No stand-in for " + host).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void writeResponse(OutputStream out, Response response, boolean keepAlive) throws IOException {
@@ -508,7 +501,7 @@ public final class StubServer {
                     return pushResult(400, false, "app_id, device_id and token are required", null);
                 }
                 String appId = body.get("app_id").getAsString();
-                String key = appId + "/" + body.get("device_id").getAsString();
+                String key = deviceKey(appId, body.get("device_id").getAsString());
                 JsonObject device = sDevices.get(key);
                 boolean known = device != null;
                 if (!known) {
@@ -521,8 +514,8 @@ public final class StubServer {
                         device.add(field.getKey(), field.getValue());
                     }
                 }
-                if (body.has("subscribe_default") && body.get("subscribe_default").getAsBoolean() && sTopics.has(appId)) {
-                    for (JsonElement topic : sTopics.getAsJsonArray(appId)) {
+                if (body.has("subscribe_default") && body.get("subscribe_default").getAsBoolean()) {
+                    for (JsonElement topic : topicsOf(appId)) {
                         if (topic.getAsJsonObject().has("default") && topic.getAsJsonObject().get("default").getAsBoolean()) {
                             subscribe(device, topic.getAsJsonObject().get("topic_id"));
                         }
@@ -532,20 +525,18 @@ public final class StubServer {
             }
             case "topics": {
                 JsonArray topics = new JsonArray();
-                if (query.get("app_id") != null && sTopics.has(query.get("app_id"))) {
-                    for (JsonElement element : sTopics.getAsJsonArray(query.get("app_id"))) {
-                        JsonObject topic = new JsonObject();
-                        topic.add("topic_id", element.getAsJsonObject().get("topic_id"));
-                        topic.add("title", element.getAsJsonObject().get("title"));
-                        topics.add(topic);
-                    }
+                for (JsonElement element : topicsOf(query.get("app_id"))) {
+                    JsonObject topic = new JsonObject();
+                    topic.add("topic_id", element.getAsJsonObject().get("topic_id"));
+                    topic.add("title", element.getAsJsonObject().get("title"));
+                    topics.add(topic);
                 }
                 return pushResult(200, true, null, topics);
             }
             case "topics/subscribe":
             case "topics/unsubscribe_all": {
                 JsonObject device = body == null || !body.has("app_id") || !body.has("device_id") ? null
-                        : sDevices.get(body.get("app_id").getAsString() + "/" + body.get("device_id").getAsString());
+                        : sDevices.get(deviceKey(body.get("app_id").getAsString(), body.get("device_id").getAsString()));
                 if (device == null) {
                     return pushResult(404, false, "unknown device", null);
                 }
@@ -555,7 +546,7 @@ public final class StubServer {
                 }
                 JsonElement topicId = body.get("topic_id");
                 boolean exists = false;
-                for (JsonElement topic : sTopics.has(body.get("app_id").getAsString()) ? sTopics.getAsJsonArray(body.get("app_id").getAsString()) : new JsonArray()) {
+                for (JsonElement topic : topicsOf(body.get("app_id").getAsString())) {
                     exists |= topic.getAsJsonObject().get("topic_id").equals(topicId);
                 }
                 if (!exists) {
@@ -566,7 +557,7 @@ public final class StubServer {
             }
             case "subscription": {
                 // valid while the server knows the device with a token
-                JsonObject device = sDevices.get(query.get("app_id") + "/" + query.get("device_id"));
+                JsonObject device = sDevices.get(deviceKey(query.get("app_id"), query.get("device_id")));
                 JsonObject result = new JsonObject();
                 result.addProperty("result", "success");
                 result.addProperty("is-valid-subscription", device != null && device.has("token"));
@@ -585,6 +576,15 @@ public final class StubServer {
             default:
                 return pushResult(404, false, "no endpoint " + endpoint, null);
         }
+    }
+
+    /** The app's topics, none for an unknown (or missing) app id. */
+    private static JsonArray topicsOf(String appId) {
+        return appId != null && sTopics.has(appId) ? sTopics.getAsJsonArray(appId) : new JsonArray();
+    }
+
+    private static String deviceKey(String appId, String deviceId) {
+        return appId + "/" + deviceId;
     }
 
     private static void subscribe(JsonObject device, JsonElement topicId) {

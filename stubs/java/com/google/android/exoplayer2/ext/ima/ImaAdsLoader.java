@@ -27,7 +27,6 @@ public final class ImaAdsLoader implements AdsLoader {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final AdErrorEvent.AdErrorListener mAdErrorListener;
-    private Player mPlayer;
 
     private ImaAdsLoader(AdErrorEvent.AdErrorListener adErrorListener) {
         mAdErrorListener = adErrorListener;
@@ -65,13 +64,11 @@ public final class ImaAdsLoader implements AdsLoader {
 
     @Override
     public void setPlayer(Player player) {
-        mPlayer = player;
     }
 
     @Override
     public void release() {
         mHandler.removeCallbacksAndMessages(null);
-        mPlayer = null;
     }
 
     @Override

@@ -15,8 +15,6 @@ import com.google.android.gms.ads.LoadAdError;
 
 public final class AdManagerAdView extends FrameLayout {
 
-    private String mAdUnitId;
-    private AdSize[] mAdSizes;
     private AdListener mAdListener;
 
     public AdManagerAdView(Context context) {
@@ -24,11 +22,9 @@ public final class AdManagerAdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        mAdUnitId = adUnitId;
     }
 
     public void setAdSizes(AdSize... adSizes) {
-        mAdSizes = adSizes;
     }
 
     public void setAdListener(AdListener adListener) {
