@@ -35,7 +35,6 @@ import java.util.concurrent.TimeUnit;
 public class PikudAorefModule {
 
     private static PikudAorefModule instance;
-    private static boolean initialized = false;
 
     private Context mApplicationContext;
     private Internal mInternal;
@@ -58,19 +57,18 @@ public class PikudAorefModule {
             instance.mInternal.mDependencies = dependencies;
             AppDatabase.init(applicationContext);
             PrefManager.checkInitializationAndInit(applicationContext, dependencies.getSharedPrefsCore());
-            initialized = true;
         }
     }
 
     public static PikudAorefModule getInstance() {
-        if (!initialized)
+        if (instance == null)
             throw new IllegalStateException("must call init before using the instance");
 
         return instance;
     }
 
     public static boolean isInitialized() {
-        return initialized;
+        return instance != null;
     }
 
     public Internal getInternal() {

@@ -8,12 +8,4 @@ public class CommentsCounter {
 
     public CommentsCounter() {
     }
-
-    public int getCounter() {
-        return counter;
-    }
-
-    public void setCounter(int counter) {
-        this.counter = counter;
-    }
 }

@@ -18,6 +18,7 @@ import com.solledex.core.ads.data.model.ads_settings.AdModelSize
 import com.solledex.core.ads.ui.ad_callbacks.InterstitialAdLoadingListener
 import com.solledex.core.ads.ui.ad_callbacks.WallaAdListener
 import com.solledex.core.ads.ui.interstitial_holder.InterstitialAdsHolder
+import com.solledex.core.utils.ApplicationUtil
 
 /**
  * Builds Ad Manager requests for inline banners and interstitials. Every request of one builder
@@ -34,11 +35,7 @@ class AdBuilder @JvmOverloads constructor(
 
     init {
         // If the version lookup fails, app_version is sent as an empty string.
-        val appVersion = try {
-            application.packageManager.getPackageInfo(application.packageName, 0).versionName ?: ""
-        } catch (ignored: Exception) {
-            ""
-        }
+        val appVersion = ApplicationUtil.getAppVersionName(application)
 
         // Width in dp, e.g. 1080 px at density 3.0 gives 360; anything narrower than 360 is 320.
         val displayMetrics = application.resources.displayMetrics

@@ -76,13 +76,9 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override
             public void dropAllTables(SupportSQLiteDatabase _db) {
-                _db.execSQL("DROP TABLE IF EXISTS `blocked_writers`");
-                _db.execSQL("DROP TABLE IF EXISTS `received_notifications`");
-                _db.execSQL("DROP TABLE IF EXISTS `poll_data`");
-                _db.execSQL("DROP TABLE IF EXISTS `user_answered_polls`");
-                _db.execSQL("DROP TABLE IF EXISTS `posts_table`");
-                _db.execSQL("DROP TABLE IF EXISTS `hashtags`");
-                _db.execSQL("DROP TABLE IF EXISTS `sticky_post`");
+                for (String drop : Migrations.DROP_TABLES) {
+                    _db.execSQL(drop);
+                }
                 // Callbacks are notified only after all seven drops, so each one sees the database
                 // without any of these tables. mCallbacks is null when none were registered.
                 if (mCallbacks != null) {

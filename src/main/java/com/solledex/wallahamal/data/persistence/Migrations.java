@@ -37,7 +37,7 @@ public final class Migrations {
 
     static final String CREATE_STICKY_POST_V10 = "CREATE TABLE IF NOT EXISTS `sticky_post` (`sticky_post_timestamp` INTEGER NOT NULL, `sticky_post_fire_base_key` TEXT NOT NULL, " + STICKY_POST_COLUMNS + WRITER_COLUMNS + ", PRIMARY KEY(`sticky_post_fire_base_key`))";
 
-    private static final String[] DROP_TABLES = {"DROP TABLE IF EXISTS `blocked_writers`", "DROP TABLE IF EXISTS `received_notifications`", "DROP TABLE IF EXISTS `poll_data`", "DROP TABLE IF EXISTS `user_answered_polls`", "DROP TABLE IF EXISTS `posts_table`", "DROP TABLE IF EXISTS `hashtags`", "DROP TABLE IF EXISTS `sticky_post`"};
+    static final String[] DROP_TABLES = {"DROP TABLE IF EXISTS `blocked_writers`", "DROP TABLE IF EXISTS `received_notifications`", "DROP TABLE IF EXISTS `poll_data`", "DROP TABLE IF EXISTS `user_answered_polls`", "DROP TABLE IF EXISTS `posts_table`", "DROP TABLE IF EXISTS `hashtags`", "DROP TABLE IF EXISTS `sticky_post`"};
 
     private static final String[] CREATE_TABLES_V9 = {CREATE_BLOCKED_WRITERS, CREATE_RECEIVED_NOTIFICATIONS, CREATE_POLL_DATA, CREATE_USER_ANSWERED_POLLS, CREATE_POSTS_TABLE_V9, CREATE_HASHTAGS, CREATE_STICKY_POST_V9};
 
