@@ -13,6 +13,7 @@ import androidx.annotation.ColorRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import java.io.Serializable
 
 class ApplicationUtil {
@@ -209,11 +210,13 @@ class ApplicationUtil {
                 activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 activity.window.statusBarColor = statusBarColor
                 // change to dark icons when needed
+                val opaqueColor = ColorUtils.setAlphaComponent(statusBarColor, 0xFF)
                 activity.window.decorView.systemUiVisibility =
-                    if (statusBarColor >= getDarkerShade(Color.WHITE))
-                        // The comparison is on the signed packed ARGB int, so for opaque colours
-                        // the red byte dominates the ordering. A colour ordered at or above a 10%
-                        // darker white gets dark status bar icons.
+                    if (ColorUtils.calculateContrast(Color.BLACK, opaqueColor) >=
+                            ColorUtils.calculateContrast(Color.WHITE, opaqueColor))
+                        // The comparison is on the contrast of black and white icons against the
+                        // colour's luminance. A colour on which black contrasts at least as much
+                        // as white gets dark status bar icons.
                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     else
                         0
