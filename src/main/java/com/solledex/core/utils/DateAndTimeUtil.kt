@@ -112,7 +112,7 @@ class DateAndTimeUtil {
 
         // Covert the number of seconds to time in format 00:00 (mm:ss)
         fun convertSecondsToTime(seconds: Int): String {
-            return convertTimestampToString(seconds * 1000L, Format.FORMAT_TIME_M_S)
+            return String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60)
         }
 
         /**
@@ -127,7 +127,7 @@ class DateAndTimeUtil {
                 // Parsing through Float accepts decimals and truncates them. Example: "2.9" counts
                 // as 2.
                 val min: Int = timeArray[0].toFloat().toInt()
-                val sec: Int = timeArray[1].toFloat().toInt()
+                val sec: Int = timeArray.getOrElse(1) { "0" }.toFloat().toInt()
                 res = 60 * min + sec
             } catch (ignored: NumberFormatException) {
             }
