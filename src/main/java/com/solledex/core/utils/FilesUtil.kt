@@ -31,8 +31,7 @@ class FilesUtil {
         fun writeToFile(fileBody: String, fileFullPath: String): Boolean {
             return try {
                 val fileWriter = FileWriter(fileFullPath)
-                fileWriter.write(fileBody)
-                fileWriter.close()
+                fileWriter.use { it.write(fileBody) }
                 true
             } catch (ignored: Exception) {
                 false
