@@ -99,7 +99,8 @@ class InAppUpdater(private val activity: AppCompatActivity) {
         // Check if its already initialized
         if (isInitialized) {
             logD(this, "init -> already initialized")
-            this.callback?.onInitCompleted(this.isUpdateAvailable)
+            shouldUpdate = (isUpdateAvailable && this.featureFlag && (this.forceUpdate || daysSinceLastUpdate >= this.inAppUpdateMinDays))
+            this.callback?.onInitCompleted(shouldUpdate)
             return
         }
 
@@ -117,6 +118,7 @@ class InAppUpdater(private val activity: AppCompatActivity) {
     private fun initAppUpdateManager() {
         logD(this, "initAppUpdateManager")
 
+        unregisterAppManagerListener()
         appUpdateManager = AppUpdateManagerFactory.create(activity)
         registerAppManagerListener()
     }
@@ -187,7 +189,9 @@ class InAppUpdater(private val activity: AppCompatActivity) {
                 logD(this, "onResume -> updateAvailability == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS")
 
                 // If an in-app update is already running, resume the update.
-                startUpdate(appUpdateInfo, AppUpdateType.IMMEDIATE)
+                if (updateType == AppUpdateType.IMMEDIATE) {
+                    startUpdate(appUpdateInfo, AppUpdateType.IMMEDIATE)
+                }
             }
         }
     }
@@ -230,6 +234,8 @@ class InAppUpdater(private val activity: AppCompatActivity) {
             callback?.onError(IllegalArgumentException("update -> appUpdateInfo == null"))
             return
         }
+        unregisterAppManagerListener()
+        registerAppManagerListener()
 
         // Queries appUpdateInfo again instead of reusing the init result, so the chosen type
         // reflects what Play allows at this moment.
@@ -308,7 +314,8 @@ class InAppUpdater(private val activity: AppCompatActivity) {
     private fun onUpdateCompleted() {
         logD(this, "onUpdateCompleted")
 
-        // Shown on INSTALLED and stays until dismissed. The RESTART action calls completeUpdate.
+        // Shown on DOWNLOADED (and INSTALLED) and stays until dismissed. The RESTART action calls
+        // completeUpdate.
         val snackbar: Snackbar = Snackbar.make(
             activity.findViewById(android.R.id.content),
             "An update has just been downloaded.",
@@ -321,6 +328,7 @@ class InAppUpdater(private val activity: AppCompatActivity) {
             activity.resources.getColor(R.color.colorAccent)
         )
         snackbar.show()
+        callback?.onUpdateCompleted()
     }
 
     private fun onUpdateCanceled() {
@@ -370,6 +378,7 @@ class InAppUpdater(private val activity: AppCompatActivity) {
                     InstallStatus.DOWNLOADED -> {
                         isDownloading = false
                         onDownloadFinished()
+                        onUpdateCompleted()
                         "DOWNLOADED"
                     }
                     InstallStatus.INSTALLING -> {
@@ -392,7 +401,7 @@ class InAppUpdater(private val activity: AppCompatActivity) {
                 logD(this, "AppUpdateManager -> onStateUpdated: $currentState")
             }
         }
-        // Registered once per initAppUpdateManager call. onDestroy, cancellation and failure
+        // Registered per initAppUpdateManager and update() call. onDestroy, cancellation and failure
         // remove it.
         installStateUpdatedListener?.let { appUpdateManager?.registerListener(it) }
     }
