@@ -25,7 +25,7 @@ import java.util.List;
 public abstract class AppDatabase extends RoomDatabase {
 
     private static boolean initialized;
-    private static AppDatabase instance;
+    private static volatile AppDatabase instance;
     private static Context context;
 
     // Only stores the context. The database itself is built on the first getInstance call.
