@@ -43,6 +43,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.URLEncoder;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -173,9 +174,9 @@ public class PikudAorefChooserActivity extends AppCompatActivity implements Piku
             .filter(s -> s.length() >= MIN_NUMBER_OF_CHAR_TO_SEARCH)
             .debounce(300, TimeUnit.MILLISECONDS)
             .flatMapSingle(s -> {
-              // The configured URL is a format template, and the trimmed query is inserted as the
-              // argument.
-              String url = String.format(PikudAorefModule.getInstance().getInternal().getPikudAutoCompleteUrl(), s);
+              // The configured URL is a format template, and the trimmed, URL-encoded query is
+              // inserted as the argument.
+              String url = String.format(PikudAorefModule.getInstance().getInternal().getPikudAutoCompleteUrl(), URLEncoder.encode(s, "UTF-8"));
               return ((ApiService)PikudAorefModule.getInstance().getInternal().getRetrofitCore().getApiService()).getPikudAorefSearchResult(url);
             })
             .retry()
