@@ -121,7 +121,7 @@ public class DialogBuilder {
     private void setButton(final ButtonBuilder buttonWrapper) {
         View buttonView = mDialog.findViewById(buttonWrapper.id);
         if (buttonView instanceof TextView) {
-            Button button = (Button) buttonView;
+            TextView button = (TextView) buttonView;
             button.setText(buttonWrapper.text);
             // NO_COLOR is -1, the same int as opaque white 0xFFFFFFFF, so white text cannot be
             // requested.
