@@ -47,6 +47,8 @@ public class PikudAorefNotificationHolder extends BaseRxViewHolder {
     }
 
     public void bind(PikudAorefNotificationSelection notificationSelection, PikudAorefNotificationsAdapter.AdapterSelectionListener mAdapterSelectionListener) {
+        // A recycled row drops the subscriptions made for its previous option
+        compositeDisposable.clear();
         setTheme();
 
         // Only the Custom option has a second line, and its text is filled in asynchronously from
