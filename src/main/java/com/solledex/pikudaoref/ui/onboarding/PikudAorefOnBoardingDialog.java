@@ -90,6 +90,7 @@ public class PikudAorefOnBoardingDialog extends BaseDialog {
         // checked before bindClickListeners attaches the listener, so that initial check does not
         // fire it and userSelection is assigned directly instead.
         bindViews();
+        setTheme();
         setRadioButtonByApp();
         initRecyclerView();
         bindClickListeners();

@@ -1,10 +1,12 @@
 package com.solledex.pikudaoref.ui.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,6 +64,8 @@ public class PikudAorefOnBoardingDialogTest {
         ModuleExtentionsKt.getPrefManager().setInt("app_launch_count_v2", 1);
         AppCompatActivity main = (AppCompatActivity) StartApp.run(null, null);
         Dialog dialog = onboarding(main);
+        // the host's theme puts its logo in the header
+        assertNotNull(((ImageView) dialog.findViewById(R.id.pikud_aoref_onboarding_header_image)).getDrawable());
         assertTrue(((android.widget.RadioButton) dialog.findViewById(R.id.pikud_aoref_onboarding_radio_button_all)).isChecked());
         assertEquals(6, ((RecyclerView) dialog.findViewById(R.id.pikud_aoref_onboarding_sound_recycler_view)).getAdapter().getItemCount());
         long before = System.currentTimeMillis();
