@@ -74,6 +74,9 @@ public class AudioPlayer {
         if (mMediaPlayer == null)
             throw new IllegalStateException("Call init() before calling this method");
 
+        if (!mIsMediaPlayerReady)
+            return;
+
         // Returns early so a second click while playing does not post a second progress loop.
         if (mMediaPlayer.isPlaying()) {
             return;
@@ -207,6 +210,8 @@ public class AudioPlayer {
         mPauseListeners.add(0, pauseClick);
 
         mPlayPauseButton.setOnClickListener(view -> {
+            if(mMediaPlayer == null)
+                return;
             if(mMediaPlayer.isPlaying()) {
                 for (View.OnClickListener listener : mPauseListeners) {
                     listener.onClick(view);
@@ -273,6 +278,9 @@ public class AudioPlayer {
      */
     private void initPlayer() {
 
+        if (mMediaPlayer != null)
+            mMediaPlayer.release();
+        mIsMediaPlayerReady = false;
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -392,7 +400,8 @@ public class AudioPlayer {
         if(mMediaPlayer != null) {
             // Listeners and the ready flag are cleared only when a player exists. Unregistering
             // happens in every case.
-            mMediaPlayer.stop();
+            if (mIsMediaPlayerReady)
+                mMediaPlayer.stop();
             mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;
