@@ -126,11 +126,11 @@ public class WallaHamal extends MultiDexApplication implements androidx.work.Con
                 .setInitialDelay(3, TimeUnit.DAYS)
                 .build();
 
-        // REPLACE with a fixed unique name keeps a single schedule, but every app start replaces
-        // it, so the 3-day initial delay restarts on each launch.
+        // KEEP with a fixed unique name keeps a single schedule, and an existing schedule is left
+        // as it is on later app starts.
         WorkManager.getInstance(getApplicationContext()).enqueueUniquePeriodicWork(
                 "notifications_unique_work",
-                ExistingPeriodicWorkPolicy.REPLACE,
+                ExistingPeriodicWorkPolicy.KEEP,
                 notificationsQueryWork);
     }
 
