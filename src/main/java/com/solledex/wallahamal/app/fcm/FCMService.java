@@ -176,9 +176,10 @@ public class FCMService extends FirebaseMessagingService {
             }
 
             // get postId
+            postId = null;
             if (mScheme != null && mScheme.startsWith("wallahamal://")) {
-                // Only app-scheme urls are parsed for a postId. Other schemes keep postId
-                // unchanged.
+                // Only app-scheme urls are parsed for a postId. Other schemes leave postId
+                // null.
                 mScheme = mScheme.replace("wallahamal://", "");
 
                 //split scheme

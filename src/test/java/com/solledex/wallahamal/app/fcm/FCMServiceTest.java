@@ -27,6 +27,7 @@ import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FCMServiceTest {
@@ -71,6 +72,19 @@ public class FCMServiceTest {
 
         deliver(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra(FirebaseMessagingService.EXTRA_TOKEN, "token-2"));
         assertEquals("token-2", ModuleExtentionsKt.getPrefManager().getString("firebase_token", null));
+    }
+
+    /** The same service showing a post's push and then a plain one gives the plain one no Share. */
+    @Test
+    public void pushAfterPostPushHasNoShare() {
+        ServiceController<FCMService> service = Robolectric.buildService(FCMService.class).create();
+        service.withIntent(new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("alert", "פוסט").putExtra("url", "wallahamal://?postId=-OD003Textxxxxxxxxxx").putExtra("collapse_key", "4")).startCommand(0, 1);
+        StartApp.settle();
+        service.withIntent(new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("alert", "כללי").putExtra("collapse_key", "5")).startCommand(0, 2);
+        StartApp.settle();
+        assertEquals("שתף", shadowOf(mManager).getNotification(4).actions[0].title.toString());
+        Notification plain = shadowOf(mManager).getNotification(5);
+        assertEquals(0, plain.actions == null ? 0 : plain.actions.length);
     }
 
     private static void deliver(Intent intent) {
