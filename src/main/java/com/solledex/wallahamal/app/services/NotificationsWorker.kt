@@ -60,15 +60,16 @@ class NotificationsWorker(
     }
 
     private fun getFirebaseToken(): Completable {
-        return Completable.fromAction {
-            // This action completes as soon as the listener is added. The token is stored later,
-            // so the next step may read a token saved by an earlier run.
+        return Completable.create { emitter ->
+            // This step completes once the token request has finished and any new token has
+            // been stored, so the next step reads the current token.
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     task.result?.let { token ->
                         getPrefManager().setString("firebase_token", token)
                     }
                 }
+                emitter.onComplete()
             }
         }
     }

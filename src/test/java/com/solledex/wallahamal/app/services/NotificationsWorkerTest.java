@@ -50,8 +50,8 @@ public class NotificationsWorkerTest {
         String token = ModuleExtentionsKt.getPrefManager().getString("firebase_token", null);
         assertNotEquals("stale", token);
         try (InputStream in = new URL("https://push.example/api/devices").openStream()) {
-            // the token arrives after registration has read the stored one (as the worker says)
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"token\":\"stale\""));
+            // registration sends the token the worker has just fetched
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"token\":\"" + token + "\""));
         }
     }
 
