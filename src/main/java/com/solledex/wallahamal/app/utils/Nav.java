@@ -214,6 +214,7 @@ public class Nav {
                 ((Activity)context).startActivityForResult(intent, 4);
 
             } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }
