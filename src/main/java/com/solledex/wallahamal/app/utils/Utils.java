@@ -120,7 +120,7 @@ public class Utils {
         stringBuilder.append(String.format("Android Version: %s", Build.VERSION.RELEASE));
         stringBuilder.append("<br/>");
 
-        stringBuilder.append(String.format("App Version: %s", "2.5.3"));
+        stringBuilder.append(String.format("App Version: %s", getAppVersionName(context)));
         stringBuilder.append("<br/>");
         stringBuilder.append("Device Id: ").append(WallaUserUtils.getUniqueDeviceID(context));
         stringBuilder.append("<br/>");
