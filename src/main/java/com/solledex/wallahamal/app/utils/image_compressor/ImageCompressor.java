@@ -216,7 +216,7 @@ public class ImageCompressor {
         File destinationFile;
         File file = new File(mPath);
         if (!file.exists()) {
-            return null;
+            throw new IOException("File not found: " + mPath);
         }
 
         if (imageType == 2) {
@@ -239,7 +239,7 @@ public class ImageCompressor {
         }
 
         // Rotate file if it's orientation is set :
-        if (orientation != ExifInterface.ORIENTATION_UNDEFINED) {
+        if (orientation != ExifInterface.ORIENTATION_UNDEFINED && scaledBitmap != null) {
             Matrix matrix = new Matrix();
             if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
