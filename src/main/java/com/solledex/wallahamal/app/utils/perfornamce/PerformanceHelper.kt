@@ -1,5 +1,6 @@
 package com.solledex.wallahamal.app.utils.perfornamce
 
+import java.net.MalformedURLException
 import java.net.URL
 
 class PerformanceHelper {
@@ -95,7 +96,11 @@ class PerformanceHelper {
 
         private fun getWebPageLoadTrace(type: TraceType.Web.PageLoad): WallaTrace {
             val trace = getNewTrace(type.traceName)
-            val webUrl = URL(type.webUrl?.replaceFirst("/?", "?"))
+            val webUrl = try {
+                URL(type.webUrl?.replaceFirst("/?", "?"))
+            } catch (e: MalformedURLException) {
+                return trace
+            }
 
             trace.putAttribute(
                 PerformanceConsts.TRACE_KEY_WEB_HOST, webUrl.host
