@@ -51,8 +51,8 @@ public class PostMetadata extends BaseMetadataModel {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
         add("post_publication_date", simpleDateFormat.format(postDate));
 
-        // hh is a 12-hour clock with no AM/PM marker, so 09:30 and 21:30 both report as 09:30.
-        simpleDateFormat = new SimpleDateFormat("hh:mm", Locale.getDefault());
+        // HH is a 24-hour clock, so 09:30 and 21:30 report as distinct hours.
+        simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         add("post_publication_hour", simpleDateFormat.format(postDate));
 
         add("hashtag_name", buildHashtagsNames(post.getHashtags().values()));
