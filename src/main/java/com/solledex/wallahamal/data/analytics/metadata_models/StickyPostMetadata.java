@@ -48,8 +48,8 @@ public class StickyPostMetadata extends BaseMetadataModel {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
         add("post_publication_date", simpleDateFormat.format(postDate));
 
-        // The 12-hour clock has no AM/PM marker, so 09:30 and 21:30 both report as 09:30.
-        simpleDateFormat = new SimpleDateFormat("hh:mm", Locale.getDefault());
+        // The hour is reported on the 24-hour clock, so 09:30 and 21:30 stay distinct.
+        simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         add("post_publication_hour", simpleDateFormat.format(postDate));
 
         add("hashtag_name", buildHashtagsNames(stickyPost.getHashtags().values()));
