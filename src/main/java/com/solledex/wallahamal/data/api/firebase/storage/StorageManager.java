@@ -159,7 +159,7 @@ public class StorageManager {
 
             uploadThumbTask.addOnProgressListener(thumbSnapshot -> {
                 if (!cancelAndDispose.get() && !mDisposeAllUploads.get() && storageEventsCallBack != null) {
-                    int completionPercentage = (int) ((taskSnapshot.getBytesTransferred() * 100 + fullSize) / totalSize);
+                    int completionPercentage = (int) ((fullSize + thumbSnapshot.getBytesTransferred()) * 100 / totalSize);
                     storageEventsCallBack.onProgressUpdate(completionPercentage);
                 }
             });
@@ -255,8 +255,8 @@ public class StorageManager {
             });
 
             uploadThumbTask.addOnProgressListener(thumbSnapshot -> {
-                if (storageEventsCallBack != null && !cancelAndDispose.get()) {
-                    int completionPercentage = (int) ((taskSnapshot.getBytesTransferred() * 100 + fullSize) / totalSize);
+                if (storageEventsCallBack != null && !cancelAndDispose.get() && !mDisposeAllUploads.get()) {
+                    int completionPercentage = (int) ((fullSize + thumbSnapshot.getBytesTransferred()) * 100 / totalSize);
                     storageEventsCallBack.onProgressUpdate(completionPercentage);
                 }
             });
@@ -264,13 +264,13 @@ public class StorageManager {
         });
 
         uploadFullTask.addOnFailureListener(e -> {
-            if (storageEventsCallBack != null && !cancelAndDispose.get()) {
+            if (storageEventsCallBack != null && !cancelAndDispose.get() && !mDisposeAllUploads.get()) {
                 storageEventsCallBack.onUploadFail();
             }
         });
 
         uploadFullTask.addOnProgressListener(taskSnapshot -> {
-            if (storageEventsCallBack != null && !cancelAndDispose.get()) {
+            if (storageEventsCallBack != null && !cancelAndDispose.get() && !mDisposeAllUploads.get()) {
                 int completionPercentage = (int) (100 * taskSnapshot.getBytesTransferred() / totalSize);
                 storageEventsCallBack.onProgressUpdate(completionPercentage);
             }
