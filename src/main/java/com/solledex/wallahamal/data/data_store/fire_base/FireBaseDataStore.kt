@@ -286,7 +286,7 @@ class FireBaseDataStore : IFireBaseDataStore {
             }
 
             override fun onCancelled(p0: DatabaseError) {
-
+                onChildChangedListener(null, null, FireBaseAction.CHILD_ACTIONS.CANCELLED)
             }
 
         }
