@@ -50,6 +50,14 @@ class MainFeedRepository(
 
     private var pinnedPostQueryToDispose: Triple<Query, ValueEventListener, String>? = null
     private var stickyPostCommentsQueryToDispose: Triple<Query, ValueEventListener, String>? = null
+    private var pinnedPostCommentsQueryToDispose: Pair<Query, ValueEventListener>? = null
+
+    private fun removePinnedPostCommentsListener() {
+        pinnedPostCommentsQueryToDispose?.run {
+            first.removeEventListener(second)
+        }
+        pinnedPostCommentsQueryToDispose = null
+    }
 
     private fun publishStickyPost(stickyPost: StickyPost?, action: MainFeedRepositoryResult.StickyPostResult.ACTION) {
         stickyPostPublishProcessor.onNext(MainFeedRepositoryResult.StickyPostResult(action, stickyPost))
@@ -170,9 +178,7 @@ class MainFeedRepository(
     private fun addStickyPostCommentsValueListener(stickyPost: StickyPost) {
         stickyPost.key?.let { stickyPostKey ->
             stickyPostCommentsQueryToDispose?.run {
-                if (stickyPostKey != this.third) {
-                    first.removeEventListener(second)
-                }
+                first.removeEventListener(second)
             }
 
             with(mainFeedQueriesUseCase.getCommentsCounterQuery(stickyPostKey)) {
@@ -370,6 +376,7 @@ class MainFeedRepository(
         }
 
         pinnedPostQueryToDispose = null
+        removePinnedPostCommentsListener()
 
         with(mainFeedQueriesUseCase) {
             val pinnedPostFromArchiveQuery = getPinnedPostFromArchiveQuery(pinnedPostKey)
@@ -417,6 +424,7 @@ class MainFeedRepository(
                     }
                 }
                 2 -> {
+                    removePinnedPostCommentsListener()
                     val commentsListener =
                         mainFeedQueriesUseCase.getCommentsCounterQuery(this.key)
                     val valueListener =
@@ -430,6 +438,7 @@ class MainFeedRepository(
                             }
                         }
                     valueQueriesToDispose.add(Pair(commentsListener, valueListener))
+                    pinnedPostCommentsQueryToDispose = Pair(commentsListener, valueListener)
                 }
                 else -> Unit
             }
@@ -443,6 +452,7 @@ class MainFeedRepository(
             first.removeEventListener(second)
         }
         pinnedPostQueryToDispose = null
+        removePinnedPostCommentsListener()
         publishPinnedPost(PinnedPostResult.ACTION.REMOVE, null)
     }
 
@@ -470,5 +480,6 @@ class MainFeedRepository(
 
         pinnedPostQueryToDispose = null
         stickyPostCommentsQueryToDispose = null
+        removePinnedPostCommentsListener()
     }
 }
