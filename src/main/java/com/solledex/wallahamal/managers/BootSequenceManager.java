@@ -89,9 +89,10 @@ public class BootSequenceManager {
 
         final WallaTrace trace = PerformanceHelper.Companion.getTrace(new TraceType.Splash.BackgroundSequence());
 
-        // Captured so doFinally can clear this manager's disposables after success, error or
+        // Captured so doFinally can remove this run's disposable after success, error or
         // dispose.
         final BootSequenceManager manager = this;
+        final Disposable[] runDisposable = new Disposable[1];
 
         // The order in concatArray matters. getFirebaseToken must store the token before
         // startNotificationsServices reads it back from prefs to register the device.
@@ -114,8 +115,14 @@ public class BootSequenceManager {
                     trace.start();
                 })
                 .doFinally(() -> {
-                    // clear resources when we're done
-                    manager.clearCompositeDisposables();
+                    // release this run's resources when we're done
+                    if (runDisposable[0] != null) {
+                        manager.mCompositeDisposable.delete(runDisposable[0]);
+                    }
+
+                    if (manager.mNotificationExecutor != null) {
+                        manager.mNotificationExecutor.cleanUp();
+                    }
                 })
                 .subscribe(
                         () -> trace.stop(false),
@@ -128,6 +135,7 @@ public class BootSequenceManager {
                 );
 
         // Tracked so clearCompositeDisposables can dispose the run if it is still active.
+        runDisposable[0] = disposable;
         mCompositeDisposable.add(disposable);
     }
 
