@@ -76,16 +76,19 @@ public class PlayerManager {
 
         player.addMediaItem(mediaItem);
         player.prepare();
-        // contentPosition is updated only by reset(). The first init starts at 0, and a re-init
-        // after onPause or onStop resumes from the last reset position.
-        player.seekTo(this.contentPosition);
+        // contentPosition is updated only by reset(). The first init keeps the default start
+        // position (the live edge for live video), and a re-init after onPause or onStop resumes
+        // from the last reset position.
+        if (this.contentPosition > 0) {
+            player.seekTo(this.contentPosition);
+        }
         player.setPlayWhenReady(true);
     }
 
     /**
      * Ad callbacks track isAdPlaying, which is passed to onPlayerPrepared. onPlay starts an ad
-     * break and onEnded ends it with isAllAd true. onPause only clears the flag and does not end
-     * the break.
+     * break, onEnded ends it with isAllAd true and onError with false. onPause only clears the
+     * flag and does not end the break.
      */
     private void initAdsLoader() {
         adsLoader = new ImaAdsLoader.Builder(this.context)
@@ -138,6 +141,10 @@ public class PlayerManager {
                     @Override
                     public void onError(AdMediaInfo adMediaInfo) {
                         log("VideoAdPlayerCallback: onError");
+                        isAdPlaying = false;
+                        if (playerManagerListener != null) {
+                            playerManagerListener.onEndVideoAdBreak(false, VideoAdTypes.VAST);
+                        }
                     }
 
                     @Override
@@ -354,14 +361,18 @@ public class PlayerManager {
     }
 
     /**
-     * Requires a live player and view, meaning init has run and no reset or earlier release has
-     * followed.
+     * Safe to call when no player or view exists, for example before init or after reset or an
+     * earlier release.
      */
     private void releasePlayer() {
         adsLoader.setPlayer(null);
-        playerView.setPlayer(null);
-        player.release();
-        player = null;
+        if (playerView != null) {
+            playerView.setPlayer(null);
+        }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     public void seekTo(long timeInMilli){
