@@ -38,7 +38,7 @@ public class HashTagsItem implements PostRecyclerItems {
     @Override
     public boolean equals(Object o) {
         if (o == null || getClass() != o.getClass()) return false;
-        if (!super.equals(o)) return false;
+        if (this == o) return true;
         HashTagsItem item = (HashTagsItem) o;
 
         if (hashTags.size() != item.hashTags.size()) {
@@ -57,7 +57,7 @@ public class HashTagsItem implements PostRecyclerItems {
 
     @Override
     public int hashCode() {
-        return Objects.hash(hashTags, uniqueKey);
+        return Objects.hash(hashTags);
     }
 
     @Override
