@@ -158,6 +158,11 @@ public class StickyPost implements PostRecyclerItems {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(key, uid, title, redline, mediaIndex, content, hashtags, media, timestamp, writer, commentsCounter);
+    }
+
     /**
      * View type 8. It must stay distinct from the values other item kinds return, such as 7 and
      * 10.
