@@ -211,4 +211,9 @@ public class Writer implements Cloneable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return uid == null ? 0 : uid.hashCode();
+    }
 }
