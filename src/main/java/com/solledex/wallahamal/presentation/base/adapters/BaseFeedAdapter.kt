@@ -161,15 +161,15 @@ abstract class BaseFeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     @Synchronized
     fun updateList(newList: List<FeedListItem>) {
         // The diff must read the old contents, so it is computed before mItems is overwritten.
-        val diffCallback = getDiffUtilCallback(mItems, newList)
+        val diffCallback = getDiffUtilCallback(mItems.toList(), newList)
         val diffResult = DiffUtil.calculateDiff(diffCallback)
-
-        diffResult.dispatchUpdatesTo(this)
 
         // mItems is refilled in place instead of reassigned, so the adapter keeps the same list
         // object.
         mItems.clear()
         mItems.addAll(newList)
+
+        diffResult.dispatchUpdatesTo(this)
     }
 
     /**
