@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
@@ -95,6 +96,8 @@ public abstract class BaseFeedFragment<T extends IBaseFeedViewModel, V extends I
 
     private EndlessRecyclerViewScrollListener endlessScrollListener;
 
+    private Unbinder unbinder;
+
     @BindView(R.id.bottom_floating_banner_container)
     protected FrameLayout floatingBanner;
 
@@ -110,7 +113,7 @@ public abstract class BaseFeedFragment<T extends IBaseFeedViewModel, V extends I
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_base_feed, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -130,6 +133,10 @@ public abstract class BaseFeedFragment<T extends IBaseFeedViewModel, V extends I
         // Runs before super.onDestroyView, while the same view lifecycle owner that was attached
         // is still available.
         basePostsFragmentViewModel.detachFragmentLifecycle(getViewLifecycleOwner());
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDestroyView();
     }
 
