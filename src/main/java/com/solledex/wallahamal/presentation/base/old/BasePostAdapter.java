@@ -86,11 +86,12 @@ public abstract class BasePostAdapter extends RecyclerView.Adapter<RecyclerView.
     public void addLoadMorePostsAnimation() {
         if (mIsLoadMoreItemsLoadingAnimationVisible) return;
         mIsLoadMoreItemsLoadingAnimationVisible = true;
-        mItems.add(mItems.size(), new LoadingMoreItems());
-        // new Handler() needs a thread with a Looper. The notification runs later and reads the
-        // size at that time.
+        final int loadMoreIndex = mItems.size();
+        mItems.add(loadMoreIndex, new LoadingMoreItems());
+        // new Handler() needs a thread with a Looper. The notification runs later and uses the
+        // index the row was added at.
         new Handler().post(() ->
-                notifyItemInserted(mItems.size()));
+                notifyItemInserted(loadMoreIndex));
     }
 
     private synchronized void removeFirstItemsLoadingAnimation() {
