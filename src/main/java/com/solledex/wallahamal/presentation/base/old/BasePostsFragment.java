@@ -45,8 +45,10 @@ import com.solledex.wallahamal.presentation.z_unused.custom.EndlessRecyclerViewS
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -84,6 +86,7 @@ public abstract class BasePostsFragment extends Fragment implements ChildEventLi
 	 * onDestroy removes every listener recorded here.
 	 */
 	private LinkedList<Pair<Query, ValueEventListener>> mValueQueriesToDispose;
+	private final Map<String, Pair<Query, ValueEventListener>> mCommentsCountListeners = new HashMap<>();
 	private LinkedList<Pair<Query, ChildEventListener>> mChildQueriesToDispose;
 	/**
 	 * Kept current on every scroll; addNewPost compares it with the first post index to decide
@@ -253,17 +256,24 @@ public abstract class BasePostsFragment extends Fragment implements ChildEventLi
                 }
 				if (postReference != null) {
 					addValueEventListener(postReference,new ValueEventListener() {
+						private boolean mHasFirstValue = false;
+
 						@Override
 						public void onDataChange(DataSnapshot childId) {
-							addPastPost(childId, mIsBufferingPosts);
+							addPastPost(childId, !mHasFirstValue && mIsBufferingPosts);
+							mHasFirstValue = true;
 						}
 	
 						@Override
 						public void onCancelled(DatabaseError databaseError) {
-							// A cancelled fetch ends the loading state without flushing the
-							// buffer.
+							// A fetch cancelled before its post arrived counts as arrived, so the
+							// buffer can still flush.
 							checkAdapterState();
 							setLoading(false);
+							if (!mHasFirstValue) {
+								--mNumberOfPostToLoad;
+								pushBufferToAdapter();
+							}
 						}
 					});
 				}
@@ -272,6 +282,9 @@ public abstract class BasePostsFragment extends Fragment implements ChildEventLi
 				//handling response with post object: need to decode and enter buffer list.
 				addPastPost(child, mIsBufferingPosts);
 			}
+		}
+		if (mNumberOfPostToLoad == 0) {
+			pushBufferToAdapter();
 		}
 	}
 
@@ -427,7 +440,13 @@ public abstract class BasePostsFragment extends Fragment implements ChildEventLi
 		if (this instanceof PostFragment || (commentsListenerType == 2)) {
 			// Only real-time listeners are recorded for removal; a single-value read detaches
 			// itself after firing.
+			Pair<Query, ValueEventListener> previous = mCommentsCountListeners.get(post.getKey());
+			if (previous != null) {
+				previous.first.removeEventListener(previous.second);
+				mValueQueriesToDispose.remove(previous);
+			}
 			addValueEventListener(commentsCounterRef,postCommentsListener);
+			mCommentsCountListeners.put(post.getKey(), mValueQueriesToDispose.getLast());
 		} else {
 			commentsCounterRef.addListenerForSingleValueEvent(postCommentsListener);
 		}
@@ -515,8 +534,12 @@ public abstract class BasePostsFragment extends Fragment implements ChildEventLi
 		RelativeLayout fragmentLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_posts, null, true);
 		ButterKnife.bind(this, fragmentLayout);
         // These lists must exist before any subclass registers a listener.
-        mValueQueriesToDispose = new LinkedList<>();
-        mChildQueriesToDispose = new LinkedList<>();
+        if (mValueQueriesToDispose == null) {
+            mValueQueriesToDispose = new LinkedList<>();
+        }
+        if (mChildQueriesToDispose == null) {
+            mChildQueriesToDispose = new LinkedList<>();
+        }
 
 		return fragmentLayout;
 	}
