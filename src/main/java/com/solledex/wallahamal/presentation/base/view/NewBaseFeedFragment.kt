@@ -473,12 +473,12 @@ abstract class NewBaseFeedFragment : Fragment(),
         if (prefManager.getBoolean("block_abusive_content_key", false)) {
             if (video.violence) {
                 createShowAbusiveContentDialog(DialogBuilder.OnClickListener {
-                    handleVideoClicked(postId, video.src, indexInPost, video.duration)
+                    handleStickyPostVideoClicked(postId, video.src, indexInPost, video.duration)
                 })
                 return
             }
         }
-        handleVideoClicked(postId, video.src, indexInPost, video.duration)
+        handleStickyPostVideoClicked(postId, video.src, indexInPost, video.duration)
     }
 
     override fun onFirstPostsAdded() {
@@ -532,12 +532,12 @@ abstract class NewBaseFeedFragment : Fragment(),
         if (prefManager.getBoolean("block_abusive_content_key", false)) {
             if (video.violence) {
                 createShowAbusiveContentDialog(DialogBuilder.OnClickListener {
-                    handleVideoClicked(post.uid, video.src, indexInPost, video.duration)
+                    handlePostVideoClicked(post, video.src, indexInPost, video.duration)
                 })
                 return
             }
         }
-        handleVideoClicked(post.uid, video.src, indexInPost, video.duration)
+        handlePostVideoClicked(post, video.src, indexInPost, video.duration)
     }
 
     override fun onMenuItemClicked(post: Post, dropdownMenuButton: ImageView) {
