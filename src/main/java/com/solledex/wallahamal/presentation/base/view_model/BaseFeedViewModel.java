@@ -40,8 +40,10 @@ import com.solledex.wallahamal.presentation.video_player.VideoPlayerActivity;
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -80,6 +82,7 @@ public abstract class BaseFeedViewModel extends BaseViewModel implements IBaseFe
      * them all.
      */
     private LinkedList<Pair<Query, ValueEventListener>> valueQueriesToDispose = new LinkedList<>();
+    private final Map<String, Pair<Query, ValueEventListener>> commentsCountListeners = new HashMap<>();
     private LinkedList<Pair<Query, ChildEventListener>> childQueriesToDispose = new LinkedList<>();
 
 
@@ -221,19 +224,28 @@ public abstract class BaseFeedViewModel extends BaseViewModel implements IBaseFe
                 {
                     addValueEventListener(postById, new ValueEventListener()
                     {
+                        private boolean isFirstSnapshot = true;
+
                         @Override
                         public void onDataChange(@androidx.annotation.NonNull DataSnapshot dataSnapshot)
                         {
-                            // Reads the field, not a captured value. A snapshot arriving after the
-                            // batch was flushed updates the existing item.
-                            addPastPost(dataSnapshot, isBufferingPosts);
+                            // Only the first snapshot of this post joins the batch. Later snapshots
+                            // update the existing item.
+                            addPastPost(dataSnapshot, isFirstSnapshot && isBufferingPosts);
+                            isFirstSnapshot = false;
                         }
 
                         @Override
                         public void onCancelled(@androidx.annotation.NonNull DatabaseError databaseError)
                         {
-                            // On cancel the loading indicator is hidden, but the expected count is
-                            // not lowered.
+                            // On cancel the loading indicator is hidden, and a post still expected
+                            // by the batch lowers the expected count.
+                            if (isFirstSnapshot && isBufferingPosts)
+                            {
+                                isFirstSnapshot = false;
+                                numberOfPostToLoad--;
+                                pushBufferToAdapter();
+                            }
                             baseFeedView.checkAdapterState();
                             baseFeedView.setLoading(false);
                         }
@@ -245,6 +257,9 @@ public abstract class BaseFeedViewModel extends BaseViewModel implements IBaseFe
                 addPastPost(dataSnapshot, isBufferingPosts);
             }
         }
+
+        // An empty response completes the batch at once.
+        pushBufferToAdapter();
     }
 
     protected void addPastPost(final DataSnapshot postSnapshot, final boolean isBufferingPosts)
@@ -272,8 +287,8 @@ public abstract class BaseFeedViewModel extends BaseViewModel implements IBaseFe
                         pushBufferToAdapter();
                     }
 
-                    // The counter listener is attached only for posts that were kept. Pinned posts
-                    // and failed parses get none.
+                    // The counter listener is attached only for posts that were kept, and an
+                    // update replaces the post's listener. Pinned posts and failed parses get none.
                     addPostCommentsCountListener(post);
 
                 }, e -> {
@@ -315,6 +330,12 @@ public abstract class BaseFeedViewModel extends BaseViewModel implements IBaseFe
     {
         if(post!=null)
         {
+            Pair<Query, ValueEventListener> previous = commentsCountListeners.get(post.getKey());
+            if (previous != null)
+            {
+                previous.first.removeEventListener(previous.second);
+                valueQueriesToDispose.remove(previous);
+            }
             Query commentsCounterRef = FirebaseDataBaseManager.getInstance().getCommentsCounterRef(post.getKey());
             addValueEventListener(commentsCounterRef, new ValueEventListener()
             {
@@ -338,6 +359,7 @@ public abstract class BaseFeedViewModel extends BaseViewModel implements IBaseFe
                 @Override
                 public void onCancelled(@androidx.annotation.NonNull DatabaseError databaseError) {}
             });
+            commentsCountListeners.put(post.getKey(), valueQueriesToDispose.getLast());
         }
     }
 
@@ -555,7 +577,7 @@ public abstract class BaseFeedViewModel extends BaseViewModel implements IBaseFe
         {
             // This view model subscribes to this event too, so its own feed is refreshed as well.
             EventBus.getDefault().post(new BlockedWriterUpdateEvent(BlockedWriterUpdateEvent.EventType.Added));
-        }));
+        }, FirebaseCrashlytics.getInstance()::recordException));
     }
 
     @Subscribe
