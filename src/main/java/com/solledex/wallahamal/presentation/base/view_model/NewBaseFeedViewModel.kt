@@ -111,7 +111,8 @@ abstract class NewBaseFeedViewModel(
                     // in any case that the user did block a writer, throw some event to update
                     EventBus.getDefault().post(BlockedWriterUpdateEvent(BlockedWriterUpdateEvent.EventType.Added))
                 }, {
-
+                    logE("FeedRepository blockWriterClicked onError error = ${it.message}")
+                    FirebaseCrashlytics.getInstance().recordException(Exception("blockWriterClicked, addBlockedWriter onError = ${it.message}"))
                 }))
     }
 
