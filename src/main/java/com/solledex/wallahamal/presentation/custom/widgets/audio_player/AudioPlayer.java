@@ -112,6 +112,10 @@ public class AudioPlayer {
             throw new IllegalStateException("Call init() before calling this method");
         }
 
+        if (!mIsMediaPlayerReady) {
+            return;
+        }
+
         //if already playing, then no need to do anything
         if (mMediaPlayer.isPlaying()) {
             return;
@@ -305,8 +309,11 @@ public class AudioPlayer {
         }
 
         mPlayPauseButton.setOnClickListener(v -> {
-            // Which list runs depends on the player state at click time. mMediaPlayer must exist
-            // here, so init must have run.
+            // Which list runs depends on the player state at click time. Clicks are ignored when
+            // no player exists.
+            if (mMediaPlayer == null) {
+                return;
+            }
             if (mMediaPlayer.isPlaying()) {
                 for (View.OnClickListener onPause : mPauseListeners) {
                     onPause.onClick(v);
@@ -520,9 +527,11 @@ public class AudioPlayer {
             mSeekBar.setProgress(0);
 
         if (mMediaPlayer != null) {
-            // Stop, reset, then release. A released MediaPlayer cannot be reused, so the reference
+            // Stop if prepared, reset, then release. A released MediaPlayer cannot be reused, so the reference
             // is cleared.
-            mMediaPlayer.stop();
+            if (mIsMediaPlayerReady) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;
