@@ -67,6 +67,9 @@ public class AudioPlayerView extends ConstraintLayout {
 
     private void initAudioPlayer(Media media, OnErrorListener listener) {
         int totalTime = DateAndTimeUtil.Companion.convertTimeToSeconds(media.getDuration());
+        if(mAudioPlayer != null) {
+            mAudioPlayer.release();
+        }
         mAudioPlayer = new AudioPlayer(getContext());
         mAudioPlayer.init(Uri.parse(media.getSrc()), totalTime)
                 .setRuntimeView(audioPlayerRunTimeTxtVw)
@@ -124,6 +127,22 @@ public class AudioPlayerView extends ConstraintLayout {
             okToPlay = false;
         }
         mAudioPlayer.pause();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(mAudioPlayer != null && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if(EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Subscribe
