@@ -260,6 +260,7 @@ class VideoFeedRecyclerView @JvmOverloads constructor(
                 // attached again.
                 if (unMuteOnVideoStart && adapterPosition == player.getPlayingIndex()) {
                     player.setMute(false)
+                    unMuteOnVideoStart = false
                 }
             }
 
