@@ -125,6 +125,7 @@ public class FlipLayout extends FrameLayout implements Animation.AnimationListen
     }
 
     public void toggleDown(TagFlipEvent tagFlipEvent) {
+        this.flipEvent = tagFlipEvent;
         this.direction = Direction.DOWN;
         startAnimation();
     }
@@ -156,9 +157,9 @@ public class FlipLayout extends FrameLayout implements Animation.AnimationListen
             flipEvent.endAnimation();
 
         if (direction == Direction.UP) direction = Direction.DOWN;
-        if (direction == Direction.DOWN) direction = Direction.UP;
-        if (direction == Direction.LEFT) direction = Direction.RIGHT;
-        if (direction == Direction.RIGHT) direction = Direction.LEFT;
+        else if (direction == Direction.DOWN) direction = Direction.UP;
+        else if (direction == Direction.LEFT) direction = Direction.RIGHT;
+        else if (direction == Direction.RIGHT) direction = Direction.LEFT;
 
     }
 
