@@ -21,6 +21,7 @@ import com.solledex.wallahamal.objects.PostRecyclerItems;
 import com.solledex.wallahamal.objects.VideoPost;
 import com.solledex.wallahamal.objects.ads.TimedAdItem;
 import com.solledex.wallahamal.presentation.base.adapters.BaseFeedAdapter;
+import com.solledex.wallahamal.presentation.custom.widgets.player_video_feed.PlaylistItem;
 import com.solledex.wallahamal.presentation.custom.widgets.player_video_feed.VideoFeedPlayer;
 import com.solledex.wallahamal.presentation.feed.video.view.VideoFeedFragment;
 
@@ -28,6 +29,7 @@ import com.google.gson.Gson;
 import com.solledex.core.ads.data.model.ads_settings.AdSettingsModel;
 import com.solledex.wallahamal.objects.Media;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -106,5 +108,19 @@ public class VideoFeedTest {
             rows.add(row.getItem() instanceof TimedAdItem ? "ad" + ((TimedAdItem) row.getItem()).getTimerDuration() : "video");
         }
         assertEquals(Arrays.asList("video", "video", "ad5000", "video", "video", "ad5000", "video"), rows);
+    }
+
+    /** Updating the player's playlist [a,b,c] to [a,c,d] leaves exactly [a,c,d]. */
+    @Test
+    public void playlistUpdateFollowsNewList() throws Exception {
+        FragmentActivity main = (FragmentActivity) StartApp.run("wallahamal://video_feed", null);
+        VideoFeedPlayer player = (VideoFeedPlayer) TestData.find(TestData.fragment(main, VideoFeedFragment.class).requireView(), VideoFeedPlayer.class);
+        PlaylistItem a = new PlaylistItem("a", "https://cdn.example/a.mp4"), b = new PlaylistItem("b", "https://cdn.example/b.mp4");
+        PlaylistItem c = new PlaylistItem("c", "https://cdn.example/c.mp4"), d = new PlaylistItem("d", "https://cdn.example/d.mp4");
+        player.updatePlaylist(new ArrayList<>(Arrays.asList(a, b, c)), () -> { });
+        player.updatePlaylist(new ArrayList<>(Arrays.asList(a, c, d)), () -> { });
+        Field playlist = VideoFeedPlayer.class.getDeclaredField("playlist");
+        playlist.setAccessible(true);
+        assertEquals(Arrays.asList(a, c, d), playlist.get(player));
     }
 }

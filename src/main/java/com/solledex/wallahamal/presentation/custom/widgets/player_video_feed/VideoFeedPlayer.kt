@@ -451,10 +451,20 @@ class VideoFeedPlayer @JvmOverloads constructor(
         // Every callback changes the player's media items and playlist at the same index, so
         // window indices and playlist positions stay aligned.
         val diffResult = DiffUtil.calculateDiff(PlaylistItemsDiffCallback(playlist, newPlaylist))
+        // Callback positions refer to the list as updated so far. New-list index of each playlist
+        // entry, and the new-list indexes still to insert in ascending order (inserts arrive from
+        // the highest index down).
+        val newIndexes = MutableList(playlist.size) { diffResult.convertOldPositionToNew(it) }
+        val pendingInserts = newPlaylist.indices
+            .filter { diffResult.convertNewPositionToOld(it) == DiffUtil.DiffResult.NO_POSITION }
+            .toMutableList()
         diffResult.dispatchUpdatesTo(object : ListUpdateCallback {
             override fun onInserted(position: Int, count: Int) {
                 logD(this,"updatePlaylist -> onInserted -> position: $position -> count: $count")
-                val itemsToInsert = newPlaylist.subList(position, position + count)
+                val inserted = pendingInserts.subList(pendingInserts.size - count, pendingInserts.size)
+                newIndexes.addAll(position, inserted)
+                val itemsToInsert = inserted.map { newPlaylist[it] }.toMutableList()
+                inserted.clear()
                 addToPlaylist(position, itemsToInsert)
             }
             override fun onRemoved(position: Int, count: Int) {
@@ -464,14 +474,16 @@ class VideoFeedPlayer @JvmOverloads constructor(
                 // while iterating.
                 itemsToRemove.addAll(playlist.subList(position, position + count))
                 removeFromPlaylist(itemsToRemove)
+                newIndexes.subList(position, position + count).clear()
             }
             override fun onMoved(fromPosition: Int, toPosition: Int) {
                 logD(this,"updatePlaylist -> onMoved -> fromPosition: $fromPosition -> toPosition: $toPosition")
                 moveInPlaylist(fromPosition, toPosition)
+                newIndexes.add(toPosition, newIndexes.removeAt(fromPosition))
             }
             override fun onChanged(position: Int, count: Int, payload: Any?) {
                 logD(this,"updatePlaylist -> onChanged -> position: $position -> count: $count -> payload: $payload")
-                val itemsToChange = newPlaylist.subList(position, position + count)
+                val itemsToChange = (position until position + count).map { newPlaylist[newIndexes[it]] }.toMutableList()
                 updateInPlaylist(position, itemsToChange)
             }
         })
@@ -496,15 +508,12 @@ class VideoFeedPlayer @JvmOverloads constructor(
     @Synchronized
     private fun removeFromPlaylist(itemsToRemove: MutableList<PlaylistItem>) {
         logD(this,"updatePlaylist -> remove")
-        // Matches by url, so every entry sharing a removed url goes, possibly more than the diff's
-        // count. The loop walks backwards so removeAt does not shift indices not yet visited.
+        // Each given entry removes only itself, so other entries sharing its url stay.
         itemsToRemove.forEach { candidateToRemove ->
-            val url = candidateToRemove.url
-            for (i in playlist.size-1 downTo 0) {
-                if (playlist[i].url == url) {
-                    player?.removeMediaItem(i)
-                    playlist.removeAt(i)
-                }
+            val i = playlist.indexOfFirst { it === candidateToRemove }
+            if (i >= 0) {
+                player?.removeMediaItem(i)
+                playlist.removeAt(i)
             }
         }
     }
@@ -764,7 +773,7 @@ class VideoFeedPlayer @JvmOverloads constructor(
     fun setPlayWhenReady(playWhenReady: Boolean) {
         if (playWhenReady) {
             // only one should be played at a given time -> ads player has priority
-            if (adsPlayer != null && (adsPlayer!!.playWhenReady || adsPlayer!!.isPlayingAd)) {
+            if (adsPlayer != null && isAdsPlayerShown && (adsPlayer!!.playWhenReady || adsPlayer!!.isPlayingAd)) {
                 setAdsPlayerPlayWhenReady(true)
             } else {
                 setPlayerPlayWhenReady(true)
@@ -996,11 +1005,12 @@ class VideoFeedPlayer @JvmOverloads constructor(
         }
 
         // Whole seconds since the break started. For example, 15_400 ms elapsed gives "15".
-        val durationCounter = ((System.currentTimeMillis() - adBreakStartTime) / 1000).toInt().toString()
+        val breakStarted = adBreakStartTime != 0L
+        val durationCounter = if (breakStarted) ((System.currentTimeMillis() - adBreakStartTime) / 1000).toInt().toString() else "0"
         // Reset so a later break measures from its own start.
         adBreakStartTime = 0L
 
-        val errorType = if (withError) "error" else "regular"
+        val errorType = if (withError || !breakStarted) "error" else "regular"
 
         analyticsCdBundle!!.putString("ad_type", "preroll")
         analyticsCdBundle!!.putString("ad_behave", errorType)
