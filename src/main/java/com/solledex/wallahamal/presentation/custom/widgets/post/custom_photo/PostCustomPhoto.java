@@ -101,6 +101,9 @@ public class PostCustomPhoto extends RelativeLayout{
   private int getRatioHeight(Media media) {
     try {
       double mediaHeight = Double.parseDouble(media.getHeight());
+      if (mediaHeight == 0) {
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
+      }
       double ratio = Double.parseDouble(media.getWidth()) / mediaHeight;
       int height = (int) ((UiUtil.getDisplayMetrics(getContext()).x - UiUtil.convertDpToPixels(getContext(), IMAGE_PADDING)) / ratio);
       // Heights above 8192 px are capped at 8192.
