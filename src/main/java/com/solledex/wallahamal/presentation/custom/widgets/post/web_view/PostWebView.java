@@ -127,12 +127,18 @@ public class PostWebView extends FrameLayout {
     }
 
     /**
-     * Compares the parts of both urls starting at ".co".
+     * Compares the parts of both urls starting at ".co"; without ".co", a different http(s) url
+     * counts as new, and about:blank and the like don't.
      * @return - true if the new url does not share that part with the origin one
      */
     private boolean checkUrl(String url, String mediaUrl) {
         try {
-            return !url.substring(url.indexOf(".co")).equals(mediaUrl.substring(mediaUrl.indexOf(".co")));
+            int urlIndex = url.indexOf(".co");
+            int mediaIndex = mediaUrl.indexOf(".co");
+            if (urlIndex < 0 || mediaIndex < 0) {
+                return url.startsWith("http") && !url.equals(mediaUrl);
+            }
+            return !url.substring(urlIndex).equals(mediaUrl.substring(mediaIndex));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -170,6 +176,8 @@ public class PostWebView extends FrameLayout {
     }
 
     public void destroy() {
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         if (postWebView != null) {
             postWebView.destroy();
         }

@@ -52,6 +52,8 @@ public class PostEmbedTest {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         client.shouldOverrideUrlLoading(web, "https://soundcloud.com/hamal/episode-1");
         assertEquals(Uri.parse("https://soundcloud.com/hamal/episode-1"), app.getNextStartedActivity().getData());
+        client.shouldOverrideUrlLoading(web, "https://example.org/page");
+        assertEquals(Uri.parse("https://example.org/page"), app.getNextStartedActivity().getData());
         client.shouldOverrideUrlLoading(web, "about:blank");
         assertNull(app.getNextStartedActivity());
     }
