@@ -172,11 +172,13 @@ public class ScrollUpButton extends RelativeLayout implements View.OnClickListen
     }
 
     private void onScrollingUp() {
-        LinearLayoutManager layoutManager = (LinearLayoutManager)mRecyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
         if(layoutManager == null) {
             return;
         }
-        int firstVisibleInListview = layoutManager.findFirstCompletelyVisibleItemPosition();
+        int firstVisibleInListview = layoutManager instanceof LinearLayoutManager
+                ? ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition()
+                : RecyclerView.NO_POSITION;
 
         // The first fully visible item at index 0 counts as the top. mIsScrollTop makes
         // onTopReached fire once until the list leaves the top.
@@ -219,7 +221,7 @@ public class ScrollUpButton extends RelativeLayout implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // A callback replaces the default scroll to position 0, or to the item count for a
+        // A callback replaces the default scroll to position 0, or to the last item for a
         // reversed layout.
         ModuleExtentionsKt.getAnalyticsTagManagerCore().sendEvent(new GeneralEvent("GA_events", "click", "new_reports_notification", feedType.analyticsLabel));
         if(callback != null) {
@@ -228,7 +230,7 @@ public class ScrollUpButton extends RelativeLayout implements View.OnClickListen
             if (mRecyclerView != null && mRecyclerView.getAdapter() != null) {
                 int pos =0;
                 if(mIsReversList) {
-                    pos = mRecyclerView.getAdapter().getItemCount();
+                    pos = Math.max(0, mRecyclerView.getAdapter().getItemCount() - 1);
                 }
                 mRecyclerView.scrollToPosition(pos);
             }
@@ -289,7 +291,7 @@ public class ScrollUpButton extends RelativeLayout implements View.OnClickListen
             return;
         }
 
-        // The slide-out runs only from onTransitionEnd of the collapse.
+        // The slide-out runs from onTransitionEnd of the collapse, or at once when already collapsed.
         animateCollapse(() -> animate().setDuration(ANIMATION_DURATION)
                 .translationY(-500)
                 .withEndAction(() -> {
@@ -318,8 +320,11 @@ public class ScrollUpButton extends RelativeLayout implements View.OnClickListen
     }
 
     private void animateCollapse(Runnable onComplete) {
-        // When already collapsed, returns without running onComplete.
+        // When already collapsed, runs onComplete at once.
         if (!isExpended) {
+            if (onComplete != null) {
+                onComplete.run();
+            }
             return;
         }
 
