@@ -169,7 +169,7 @@ public class DialogBuilder {
         View view = mDialog.findViewById(buttonWrapper.id);
         
         if (view != null) {
-            if (view instanceof TextView) {
+            if (view instanceof Button) {
                 Button button = (Button)view;
 
                 button.setText(buttonWrapper.text);
