@@ -107,6 +107,7 @@ public class DialogLocation extends DialogFragment implements OnMapReadyCallback
     @Override
     public void onStart() {
         super.onStart();
+        mMapView.onStart();
         Window window = getDialog().getWindow();
 
         if (window != null) {
@@ -133,6 +134,18 @@ public class DialogLocation extends DialogFragment implements OnMapReadyCallback
     public void onPause() {
         super.onPause();
         mMapView.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        mMapView.onStop();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
     }
 
     @Override
