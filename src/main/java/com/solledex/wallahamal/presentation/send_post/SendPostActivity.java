@@ -607,6 +607,9 @@ public class SendPostActivity extends BaseActivity implements SendPostViewHolder
         if (event.isAvatarSelection()) {
             return;
         }
+        // After recreation the restored dialog is found by its tag.
+        if (mMediaPickDialog == null)
+            mMediaPickDialog = (MediaPickDialog) getSupportFragmentManager().findFragmentByTag(MediaPickDialog.class.getName());
         switch (event.getType()) {
             case 0: // image
                 // Choosing image or video replaces the type dialog with the capture-source dialog.

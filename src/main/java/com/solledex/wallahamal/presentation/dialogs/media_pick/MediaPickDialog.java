@@ -16,6 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.solledex.wallahamal.R;
 import com.solledex.wallahamal.presentation.dialogs.media_pick.adapter.MediaPickAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,6 +64,8 @@ public class MediaPickDialog extends BottomSheetDialogFragment {
         boolean isAvatarSelection = getArguments().getBoolean("media_picker_is_avatar_selection");
         MediaPickAdapter adapter = new MediaPickAdapter(isAvatarSelection);
         mRecyclerView.setAdapter(adapter);
+        if (mMediaPicks == null)
+            mMediaPicks = getArguments().getIntegerArrayList("media_picker_media_picks");
         // A null list gives an empty grid, because the adapter counts null as zero items.
         adapter.setData(mMediaPicks);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
@@ -70,10 +73,13 @@ public class MediaPickDialog extends BottomSheetDialogFragment {
     }
 
     /**
-     * Kept only in a field, not in the arguments bundle.
+     * Kept in a field and copied into the arguments bundle so it survives recreation.
      */
     public void setData(List<Integer> mediaPicks) {
         mMediaPicks = mediaPicks;
+        if (getArguments() != null)
+            getArguments().putIntegerArrayList("media_picker_media_picks",
+                    mediaPicks == null ? null : new ArrayList<>(mediaPicks));
     }
 
     @Override

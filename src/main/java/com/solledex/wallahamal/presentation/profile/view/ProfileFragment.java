@@ -560,8 +560,11 @@ public class ProfileFragment extends Fragment implements IProfileView {
 
     @Override
     public void dismissMediaPickDialog() {
-        // Dismisses only while the dialog is still added to the fragment manager.
-        if (mediaDialog.isAdded()) {
+        // Dismisses only while the dialog is still added to the fragment manager; after
+        // recreation the restored dialog is found by its tag.
+        if (mediaDialog == null)
+            mediaDialog = (MediaPickDialog) getChildFragmentManager().findFragmentByTag("mediaDialog");
+        if (mediaDialog != null && mediaDialog.isAdded()) {
             mediaDialog.dismiss();
         }
     }
