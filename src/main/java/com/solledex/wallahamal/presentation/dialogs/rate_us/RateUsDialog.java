@@ -344,7 +344,10 @@ public class RateUsDialog extends BaseDialog {
                 DialogBuilder builder = DialogBuilder.with(getContext(), mDialog);
                 builder.addBody(R.id.rate_us_rating_body, R.string.rate_us_bad_rating_body);
                 builder.addButton(R.id.dialog_footer_left_button, R.string.write_feedback)
-                        .addListener(() -> handleWriteFeedback());
+                        .addListener(() -> {
+                            if (currState != State.WriteFeedback)
+                                handleWriteFeedback();
+                        });
                 builder.addButton(R.id.dialog_footer_right_button, R.string.send_rating)
                         .addListener(() -> {
                             if (mListener != null)
@@ -446,7 +449,7 @@ public class RateUsDialog extends BaseDialog {
                             // Empty text only shows the inline error, and no request is sent.
                             if (feedbackEditText.getText().toString().isEmpty()) {
                                 feedbackEditText.setError(feedbackError);
-                            } else {
+                            } else if (disposable == null || disposable.isDisposed()) {
                                 // Sends the text, with device information appended, to the support
                                 // URL from settings. The disposable is kept so onDestroy can
                                 // dispose of it. On failure only a toast is shown and the dialog
@@ -631,9 +634,9 @@ public class RateUsDialog extends BaseDialog {
     }
 
     /**
-     * 750 ms colour tween. The start and end callbacks keep numOfAnimationsRunning in step, which
-     * blocks star clicks. The end sets the tag to toColor, so a later reverse knows which colour
-     * to start from.
+     * 750 ms colour tween. numOfAnimationsRunning is raised when it is started, before its start
+     * delay, and lowered when it ends, which blocks star clicks. The end sets the tag to toColor,
+     * so a later reverse knows which colour to start from.
      */
     private void animationImageColorChange(ImageView image,
                                            int fromColor, int toColor, int delay) {
@@ -647,12 +650,8 @@ public class RateUsDialog extends BaseDialog {
         colorAnimation.addUpdateListener(valueAnimator ->
                 image.setColorFilter(new PorterDuffColorFilter((Integer) valueAnimator.getAnimatedValue(),
                         PorterDuff.Mode.SRC_ATOP)));
+        numOfAnimationsRunning++;
         colorAnimation.addListener(new SimpleAnimatorListener() {
-            @Override
-            public void onAnimationStart(Animator animation) {
-                numOfAnimationsRunning++;
-            }
-
             @Override
             public void onAnimationEnd(Animator animator) {
                 image.setTag(toColor);
