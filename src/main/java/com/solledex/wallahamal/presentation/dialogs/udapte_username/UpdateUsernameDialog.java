@@ -83,7 +83,9 @@ public class UpdateUsernameDialog extends Dialog {
         if(this.getWindow() != null) {
             layoutParams.copyFrom(this.getWindow().getAttributes());
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            // The height wraps the form, so the dialog stays anchored at the bottom.
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            this.getWindow().setAttributes(layoutParams);
         }
     }
 
