@@ -150,6 +150,10 @@ public class PostViewHolder extends BaseRxViewHolder {
     private void init(boolean isWriterPost) {
         mPostContainer.removeAllViews();
         compositeDisposable.clear();
+        destroyWebView();
+        postWebView = null;
+        mPostShareView = null;
+        mPostCommentsIndicatorView = null;
 
         if (mPost != null) {
             // Blocked posts are always hidden, while disableRegular hides a post only in the main
