@@ -86,7 +86,8 @@ class IFrameItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (isUrlValid(url)) {
             // In dark theme the flag is added to the URL, e.g. "...?id=5" becomes
             // "...?id=5&dark=1".
-            val appendString = if (ApplicationUtil.isDarkTheme(itemView.context)) "&dark=1" else ""
+            val separator = if (url?.contains('?') == true) "&" else "?"
+            val appendString = if (ApplicationUtil.isDarkTheme(itemView.context)) "${separator}dark=1" else ""
             loadUrl("$url$appendString")
         } else setVisibility(false)
     }
