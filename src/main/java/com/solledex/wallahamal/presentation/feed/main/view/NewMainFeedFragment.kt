@@ -62,6 +62,11 @@ class NewMainFeedFragment : NewBaseFeedFragment(), IFrameItemViewHolder.IFrameIt
         init()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        adapter = null
+    }
+
     private fun init() {
         setToolbarSecondaryFeed()
         observeLiveData()
