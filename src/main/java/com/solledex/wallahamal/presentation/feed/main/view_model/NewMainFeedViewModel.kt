@@ -22,6 +22,7 @@ import com.solledex.wallahamal.presentation.base.view_state.FeedSingleLiveEvent
 import com.solledex.wallahamal.presentation.base.view_state.MainFeedResultState
 import com.solledex.wallahamal.presentation.base.view_state.single_event.EventWrapper
 import com.solledex.wallahamal.presentation.base.view_state.single_event.SingleLiveEvent
+import io.reactivex.disposables.Disposable
 import io.reactivex.processors.PublishProcessor
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -161,7 +162,7 @@ class NewMainFeedViewModel @Inject constructor(
                         lastLoadMoreTimestamp = 0
                         onFirstPostsPageAdded(it)
                         // The pinned post listener starts only after the first page has been
-                        // built. Each FIRST_PAGE adds another subscription to compositeDisposable.
+                        // built. Each FIRST_PAGE replaces the previous pinned post subscription.
                         listenToPinnedPost()
                     }
                 }
@@ -371,7 +372,10 @@ class NewMainFeedViewModel @Inject constructor(
         }
     }
 
+    private var pinnedPostDisposable: Disposable? = null
+
     private fun listenToPinnedPost() {
+        pinnedPostDisposable?.let { compositeDisposable.remove(it) }
         compositeDisposable.add(
             feedRepository.observePinnedPost()
                 .compose(RxUtils.applyFlowableIOSchedulers())
@@ -395,7 +399,7 @@ class NewMainFeedViewModel @Inject constructor(
                 }, { throwable ->
                     removePinnedPost()
                     log("listenToPinnedPost error: ${throwable.message}")
-                })
+                }).also { pinnedPostDisposable = it }
         )
     }
 
