@@ -106,8 +106,8 @@ class VideoPostViewHolder(itemView: View, val callback: VideoPostViewHolderCallb
     }
 
     private fun setContent() {
-        // Without content, neither the text nor the click listeners are set.
-        val content = videoPost.content ?: return
+        // Without content, the text is cleared and the click listeners are not set.
+        val content = videoPost.content ?: run { contentTxtVw.text = ""; return }
         val readMoreClickListener: View.OnClickListener = View.OnClickListener {
             // Posts with no postId ignore the click and send no analytics event.
             videoPost.postId?.let { postId ->
