@@ -20,7 +20,7 @@ class VideoFeedActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_feed)
-        init()
+        if (savedInstanceState == null) init()
     }
 
     override fun onBackPressed() {
