@@ -143,10 +143,14 @@ class VideoFeedFragment : NewBaseFeedFragment() {
         videoFeedRecyclerView.onPause()
     }
 
+    override fun onDestroyView() {
+        videoFeedRecyclerView.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         logD("VideoFeedFragment -> onDestroy")
-        videoFeedRecyclerView.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
