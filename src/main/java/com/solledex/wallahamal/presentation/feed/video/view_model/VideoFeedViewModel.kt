@@ -478,9 +478,10 @@ class VideoFeedViewModel @Inject constructor(
 
     private fun handleEmptyPostIndicator(result: VideoFeedResultState) {
         logD(this, "handleEmptyPostIndicator -> Size: ${result.liveFeed.size}")
-        // Items before getFirstPostIndex() are not posts. For example, if that index is 2 and the
-        // feed holds 2 items, no post exists yet and the feed counts as empty.
-        result.isEmpty = result.liveFeed.isEmpty() || result.liveFeed.size < feedBuilder.getFirstPostIndex()
+        // Items before getFirstPostIndex() are not posts, except the selected video that activity
+        // mode puts there. For example, if that index is 2 and the feed holds 2 items and no
+        // video, no post exists yet and the feed counts as empty.
+        result.isEmpty = result.liveFeed.isEmpty() || (result.liveFeed.size <= feedBuilder.getFirstPostIndex() && result.liveFeed.none { it.item is VideoPost })
     }
 
     private fun createPlaylistFromFeed(feed: MutableList<FeedListItem>): MutableList<PlaylistItem> {
