@@ -107,6 +107,10 @@ public class WriterPostsActivity extends BasePostActivity {
     }
 
     private void initArticles() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof WriterPostsFragment) {
+            mWriterFragment = (WriterPostsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            return;
+        }
         // Create a new Fragment to be placed in the activity layout
         mWriterFragment = new WriterPostsFragment();
         // Pass the bundle received from the intent
