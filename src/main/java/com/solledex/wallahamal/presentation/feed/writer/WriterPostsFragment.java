@@ -69,10 +69,11 @@ public class WriterPostsFragment extends BasePostsFragment {
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                        // An empty first page means there is nothing to show, so the adapter only
-                        // checks its empty state.
+                        // An empty first page means there is nothing to show, so the adapter
+                        // checks its empty state, and the first child event will be a new post.
                         if (dataSnapshot.getChildrenCount() == 0) {
                             // Reached the end
+                            mDiscardFuturePostsFirstChildEvent = false;
                             mPostAdapter.checkIfAdapterIsEmpty();
                         } else {
                             handlePostsResponse(dataSnapshot, true, true);
@@ -102,8 +103,8 @@ public class WriterPostsFragment extends BasePostsFragment {
     }
 
     /**
-     * Shows the loading animation, then fetches the page for timestampOfLastChildInPage; an empty
-     * or cancelled result ends the loading state.
+     * Shows the loading animation, then fetches the page for timestampOfLastChildInPage; a
+     * cancelled result ends the loading state, an empty one keeps it set at the end of the feed.
      */
     @Override
     public void loadMoreItems(long timestampOfLastChildInPage) {
@@ -115,9 +116,10 @@ public class WriterPostsFragment extends BasePostsFragment {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getChildrenCount() == 0) {
-                            // Reached the end
+                            // Reached the end: loading stays set so the empty page is not
+                            // requested again.
                             checkAdapterState();
-                            setLoading(false);
+                            setLoading(true);
                         } else {
                             handlePostsResponse(dataSnapshot, true, true);
                         }
