@@ -109,11 +109,12 @@ public class NotificationsActivity extends BaseActivity implements Notifications
         NotificationCore notificationCore = ModuleExtentionsKt.getNotificationCore();
         // With no core or no topic list, only the Off row and the "pikud aoref" rows are shown.
         if (notificationCore != null && notificationCore.getTopicList() != null) {
-            for (int i = 0; i < notificationCore.getTopicList().size(); i++) {
+            for (int i = 0; i < notificationCore.getTopicList().size()
+                    && i < GeneralNotificationSelection.Selection.values().length; i++) {
                 // Add the notification selection options
                 String notificationCoreTitle = ((RemoteNotificationTopic) notificationCore.getTopicList().get(i)).getTitle();
-                // Topic i is paired with the i-th Selection constant by index. More topics than
-                // Selection constants throws ArrayIndexOutOfBoundsException.
+                // Topic i is paired with the i-th Selection constant by index. Topics beyond the
+                // Selection constants are not listed.
                 GeneralNotificationSelection.Selection notificationsOptionSelection = GeneralNotificationSelection.Selection.values()[i];
                 notificationItems.add(new GeneralNotificationSelection(notificationCoreTitle, notificationsOptionSelection));
             }
@@ -243,8 +244,7 @@ public class NotificationsActivity extends BaseActivity implements Notifications
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        // Channels exist only from API 26. Below that, nothing is synced, even when notifications
-        // are disabled.
+        // Channels exist only from API 26. Below that, only the app-level enabled state is synced.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             List<NotificationChannel> existingChannels = notificationManager.getNotificationChannels();
@@ -273,6 +273,9 @@ public class NotificationsActivity extends BaseActivity implements Notifications
                 ModuleExtentionsKt.getPrefManager().
                         setSavedGeneralNotificationSelection(GeneralNotificationSelection.Selection.Off);
             }
+        } else if (!notificationsAreEnabled) {
+            ModuleExtentionsKt.getPrefManager().
+                    setSavedGeneralNotificationSelection(GeneralNotificationSelection.Selection.Off);
         }
     }
 
