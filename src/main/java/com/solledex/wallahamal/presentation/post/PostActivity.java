@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -242,6 +243,12 @@ public class PostActivity extends BasePostActivity implements PostFragment.Comme
     }
 
     private void initPost() {
+        Fragment restoredFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (restoredFragment instanceof PostFragment) {
+            mPostFragment = (PostFragment) restoredFragment;
+            mPostFragment.setAddNewCommentBtn(mAddNewCommentBtn);
+            return;
+        }
         mPostFragment = new PostFragment();
         // The fragment receives the same extras as the activity, including the post id.
         mPostFragment.setArguments(getIntent().getExtras());
