@@ -240,7 +240,13 @@ public class PostFragment extends BasePostsFragment implements CommentViewHolder
                 }
 
                 @Override
-                public void onCancelled(@NonNull DatabaseError databaseError) { }
+                public void onCancelled(@NonNull DatabaseError databaseError) {
+                    Log.e("Hamal", "Failed to fetch post with uid: " + mPostId + " with reason: " + databaseError.getMessage());
+                    // The count goes down on a failed read too, or the buffer would wait for a
+                    // post that never arrives.
+                    mNumberOfPostToLoad--;
+                    pushBufferToAdapter();
+                }
             });
         }
     }
