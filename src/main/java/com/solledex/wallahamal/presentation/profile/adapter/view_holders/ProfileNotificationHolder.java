@@ -52,6 +52,7 @@ public class ProfileNotificationHolder extends BaseRxViewHolder {
     public void bind(SettingsAdapter.SettingsEvent listener, SettingsItem action) {
         title.setText(action.getTitle());
 
+        compositeDisposable.clear();
         compositeDisposable.add(ModuleExtentionsKt.getPrefManager().getSavedGeneralNotificationSelectionObservable()
                 .asObservable()
                 .map(selectionIndex -> {
