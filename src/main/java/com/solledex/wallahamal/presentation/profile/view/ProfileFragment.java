@@ -104,7 +104,7 @@ public class ProfileFragment extends Fragment implements IProfileView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view. Binding
         // must follow inflation so the @BindView fields point into this view.
-        View root = inflater.inflate(R.layout.fragment_profile, rootLayout, false);
+        View root = inflater.inflate(R.layout.fragment_profile, container, false);
         ButterKnife.bind(this, root);
         return root;
     }
