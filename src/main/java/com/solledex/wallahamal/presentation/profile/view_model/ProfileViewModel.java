@@ -274,9 +274,9 @@ public class ProfileViewModel extends BaseViewModel implements IProfileViewModel
 
                                 @Override
                                 public void onUploadFail() {
-                                    // On failure the avatar falls back to the logged-out image;
+                                    // On failure the avatar falls back to the current state's image;
                                     // this path does not check isViewAttached.
-                                    view.setLoggedOutAvatar();
+                                    handleAvatar();
                                     view.setAvatarLoading(false);
                                 }
                             });
