@@ -152,9 +152,11 @@ public class RegistrationActivity extends BaseActivity {
     private SignInType getSignInType() {
         if (getIntent() == null) return SignInType.TYPE_DEFAULT;
         Intent intent = getIntent();
-        // A cast failure, from an extra of another type, falls back to TYPE_DEFAULT.
+        // A missing extra, or a cast failure from an extra of another type, falls back to
+        // TYPE_DEFAULT.
         try {
-            return (SignInType) intent.getSerializableExtra(EXTRA_REGISTRATION_TYPE);
+            SignInType type = (SignInType) intent.getSerializableExtra(EXTRA_REGISTRATION_TYPE);
+            return type != null ? type : SignInType.TYPE_DEFAULT;
         } catch (Exception e) {
             return SignInType.TYPE_DEFAULT;
         }
@@ -194,6 +196,7 @@ public class RegistrationActivity extends BaseActivity {
             public void onSignInError(String errorMessage) {
                 if (errorMessage == null) {
                     finish();
+                    return;
                 }
                 System.out.println("onSignInError = [" + errorMessage + "]");
                 sendSignInResultAnalytics(false);
