@@ -83,10 +83,14 @@ public class SecondaryFeedActivity extends BasePostActivity {
 
     private void initArticles() {
         // The fragment gets this activity's intent extras as its arguments, unchanged.
-        secondaryFeedFragment = new SecondaryFeedFragment();
-        secondaryFeedFragment.setArguments(getIntent().getExtras());
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SecondaryFeedFragment) {
+            secondaryFeedFragment = (SecondaryFeedFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        } else {
+            secondaryFeedFragment = new SecondaryFeedFragment();
+            secondaryFeedFragment.setArguments(getIntent().getExtras());
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, secondaryFeedFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, secondaryFeedFragment).commit();
+        }
 
         toolbarLogo.setOnClickListener(view -> {
             // A logo tap scrolls the feed to the top.
