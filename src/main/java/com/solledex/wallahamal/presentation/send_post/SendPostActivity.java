@@ -337,8 +337,9 @@ public class SendPostActivity extends BaseActivity implements SendPostViewHolder
             }
 
         } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
-            // Play Services errors are only logged, and no picker opens.
+            // Play Services errors are logged, the progress bar is hidden, and no picker opens.
             e.printStackTrace();
+            mProgressBar.setVisibility(View.GONE);
         }
     }
 
@@ -407,8 +408,12 @@ public class SendPostActivity extends BaseActivity implements SendPostViewHolder
 
             @Override
             public void onError(String errorMessage) {
+                togglePreparingFiles(false);
                 DialogFactory.getInstance().createGeneralErrorDialog(
-                        SendPostActivity.this, errorMessage, () -> compressImages(images));
+                        SendPostActivity.this, errorMessage, () -> {
+                            togglePreparingFiles(true);
+                            compressImages(images);
+                        }).show(getSupportFragmentManager());
             }
         });
     }
@@ -425,8 +430,12 @@ public class SendPostActivity extends BaseActivity implements SendPostViewHolder
 
             @Override
             public void onError(String errorMessage) {
+                togglePreparingFiles(false);
                 DialogFactory.getInstance().createGeneralErrorDialog(
-                        SendPostActivity.this, errorMessage, () -> compressVideos(videos));
+                        SendPostActivity.this, errorMessage, () -> {
+                            togglePreparingFiles(true);
+                            compressVideos(videos);
+                        }).show(getSupportFragmentManager());
             }
         });
     }
