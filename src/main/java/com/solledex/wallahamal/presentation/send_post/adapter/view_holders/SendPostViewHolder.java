@@ -1,6 +1,7 @@
 package com.solledex.wallahamal.presentation.send_post.adapter.view_holders;
 
 import android.content.Context;
+import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -167,12 +168,17 @@ public class SendPostViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Fades the upload overlay from opaque to clear over 500 ms. Fill-after keeps it clear once
-     * done. One instance is shared by every media view.
+     * done. Each media view starts its own instance.
      */
     private void initAnimations() {
-        mAlphaAnimation = new AlphaAnimation(1.0f, 0.0f);
-        mAlphaAnimation.setDuration(500);
-        mAlphaAnimation.setFillAfter(true);
+        mAlphaAnimation = createAlphaAnimation();
+    }
+
+    private AlphaAnimation createAlphaAnimation() {
+        AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
+        animation.setDuration(500);
+        animation.setFillAfter(true);
+        return animation;
     }
 
     private void initWriterTitle(Writer writer) {
@@ -187,7 +193,7 @@ public class SendPostViewHolder extends RecyclerView.ViewHolder {
      */
     private void initTextInput(final int postType) {
         final int maxLengthAllowed = postType == 3 ? 800 : 400;
-        mTextInput.setMaxLines(maxLengthAllowed);
+        mTextInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLengthAllowed)});
         mTextInput.addTextChangedListener(new SimpleTextChangeListener() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -197,9 +203,9 @@ public class SendPostViewHolder extends RecyclerView.ViewHolder {
                 if (numOfCharsLeft >= 0) {
                     mTextCounter.setText(String.valueOf(numOfCharsLeft));
                 } else {
-                    // Over the limit, the text is cut by one character and the cursor moves to the
+                    // Over the limit, the text is cut to the limit and the cursor moves to the
                     // end. This setText fires this listener again.
-                    mTextInput.setText(mTextInput.getText().subSequence(0, s.length() - 1));
+                    mTextInput.setText(mTextInput.getText().subSequence(0, maxLengthAllowed));
                     mTextInput.setSelection(mTextInput.getText().length());
                 }
             }
@@ -229,7 +235,7 @@ public class SendPostViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onUploadImageSuccess(AttachedMedia.RemoteInfo originalRemoteInfo, AttachedMedia.RemoteInfo thumbnailRemoteInfo) {
-                alphaLayer.startAnimation(mAlphaAnimation);
+                alphaLayer.startAnimation(createAlphaAnimation());
                 progressBar.setVisibility(View.GONE);
                 // The index is read when the upload completes, so views added or removed above it
                 // in the meantime are reflected.
@@ -296,7 +302,7 @@ public class SendPostViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onUploadVideoSuccess(AttachedMedia.RemoteInfo originalRemoteInfo, AttachedMedia.RemoteInfo thumbnailRemoteInfo) {
-                alphaLayer.startAnimation(mAlphaAnimation);
+                alphaLayer.startAnimation(createAlphaAnimation());
                 progressBar.setVisibility(View.GONE);
                 videoOverlay.setVisibility(View.VISIBLE);
                 mListener.onUploadFinished(mPostContainer.indexOfChild(videoLayout) - FIRST_MEDIA_VIEW_INDEX, originalRemoteInfo, thumbnailRemoteInfo);
