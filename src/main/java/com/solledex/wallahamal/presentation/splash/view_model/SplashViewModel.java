@@ -326,7 +326,7 @@ public class SplashViewModel extends BaseViewModel implements ISplashViewModel {
             }
         }).concatWith(view.showSponsorship())
                 .onErrorComplete()
-                .delay(500L, TimeUnit.MILLISECONDS)
+                .delay(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     log(TAG + " showSponsorship -> subscribe");
                     view.handleSchemeAndNavigate();
