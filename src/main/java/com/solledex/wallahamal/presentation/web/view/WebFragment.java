@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.solledex.wallahamal.R;
 import com.solledex.wallahamal.app.utils.Nav;
@@ -33,6 +34,7 @@ import com.solledex.wallahamal.presentation.web.view_model.WebViewModel;
 public class WebFragment extends Fragment implements IWebView, IMainViewListener
 {
     private IWebViewModel viewModel;
+    private Unbinder unbinder;
 
     /**
      * Read from the arguments in init(). That runs in onCreateView, before the view model gets
@@ -72,7 +74,7 @@ public class WebFragment extends Fragment implements IWebView, IMainViewListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_web, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Runs before onViewCreated, so inPager and addUrlSuffix are set by the time the view
         // model calls back into this view.
         init();
@@ -95,6 +97,17 @@ public class WebFragment extends Fragment implements IWebView, IMainViewListener
     {
         // Detached before super, while getViewLifecycleOwner() still returns this view's owner.
         viewModel.detachFragmentLifecycle(getViewLifecycleOwner());
+        // A page still loading must not call back into the unbound views.
+        if (webView != null)
+        {
+            webView.stopLoading();
+            webView.setWebViewClient(new WebViewClient());
+        }
+        if (unbinder != null)
+        {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDestroyView();
     }
 
@@ -272,7 +285,10 @@ public class WebFragment extends Fragment implements IWebView, IMainViewListener
             {
                 super.onReceivedError(view, request, error);
 
-                viewModel.onWebViewLoadingError();
+                if (request.isForMainFrame())
+                {
+                    viewModel.onWebViewLoadingError();
+                }
             }
 
             // Older overload of the error callback, kept so errors also end the trace on platforms
