@@ -77,7 +77,7 @@ public class DialogChangeName extends DialogFragment {
         nameEdtTxt.setOnEditorActionListener((textView, actionId, keyEvent) -> {
             // Reacts to DONE or to any key-down. It returns true, so every editor action is
             // consumed.
-            if (actionId == EditorInfo.IME_ACTION_DONE || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            if (actionId == EditorInfo.IME_ACTION_DONE || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                 changeNameFirebase(getNewName());
                 // The dialog closes here even when the name was rejected and only a toast shows.
                 dismiss();
