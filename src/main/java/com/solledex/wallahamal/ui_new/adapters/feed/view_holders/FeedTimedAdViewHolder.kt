@@ -24,11 +24,14 @@ class FeedTimedAdViewHolder(itemView: View) : BaseFeedViewHolder(itemView) {
 
     private var adLoadSuccess = false
 
+    private var boundItem: TimedAdItem? = null
+
     private var wasPlayed = false
 
     fun bind(timedAdItem: TimedAdItem?) {
         // Lets code that holds only the item view reach this holder.
         itemView.tag = this
+        boundItem = timedAdItem
 
         timedAdItem?.let {
             timerView.setTimerDuration(it.timerDuration)
@@ -69,14 +72,16 @@ class FeedTimedAdViewHolder(itemView: View) : BaseFeedViewHolder(itemView) {
                             it.adView = ad
                             it.isHasAdLoaded = true
 
-                            handleAd(it)
+                            // AdBuilder has already added the ad to this container; take it out
+                            // again when the holder now shows another item.
+                            if (boundItem === it) handleAd(it) else (ad.parent as? ViewGroup)?.removeView(ad)
                         }
 
                         override fun onAdFailedToLoaded() {
                             it.adView = null
                             it.isHasAdLoaded = false
 
-                            handleAd(it)
+                            if (boundItem === it) handleAd(it)
                         }
                     })
             } else {
