@@ -20,8 +20,10 @@ class TaboolaAdCommentViewHolder(viewGroup: ViewGroup) :
     var taboolaContainer: ViewGroup? = viewGroup.findViewById(R.id.taboola_view_holder_container)
     private var timeTextView: TextView? = viewGroup.findViewById(R.id.taboola_ad_time)
     var adContainer: ViewGroup? = viewGroup.findViewById(R.id.taboola_ad_container)
+    private var boundItem: TaboolaAdItem? = null
 
     fun setTaboolaItem(taboolaAdItem: TaboolaAdItem) {
+        boundItem = taboolaAdItem
 
         timeTextView?.text = DatesAndTimes.getCommentTime(taboolaAdItem.timestamp)
 
@@ -50,7 +52,7 @@ class TaboolaAdCommentViewHolder(viewGroup: ViewGroup) :
             taboolaWidget.setTaboolaDetectAdEventsListener(object : TaboolaDetectAdEventsListener {
                 override fun onTaboolaDidFailAd(error: String?) {
                     this.logD("onTaboolaDidFailAd $error")
-                    hideViewHolder()
+                    if (boundItem === taboolaAdItem) hideViewHolder()
                 }
 
                 override fun onTaboolaDidReceiveAd(taboolaWidget: TaboolaWidget?) {
@@ -59,6 +61,7 @@ class TaboolaAdCommentViewHolder(viewGroup: ViewGroup) :
                         isHasAdLoaded = true
                         this.taboolaWidget = taboolaWidget
                     }
+                    if (boundItem !== taboolaAdItem) return
                     if (taboolaWidget != null) {
                         showTaboolaWidget(taboolaWidget)
                     } else {
