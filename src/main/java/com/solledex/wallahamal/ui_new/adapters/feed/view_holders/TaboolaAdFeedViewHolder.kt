@@ -16,8 +16,10 @@ import com.solledex.core.utils.kotlin_extensions.logD
 class TaboolaAdFeedViewHolder(viewGroup: ViewGroup) :
     RecyclerView.ViewHolder(viewGroup) {
     var container: ViewGroup? = viewGroup.findViewById(R.id.taboola_ad_container)
+    private var boundItem: TaboolaAdItem? = null
 
     fun setTaboolaItem(taboolaAdItem: TaboolaAdItem) {
+        boundItem = taboolaAdItem
 
         // Set before fetching so an item fetches once, even when rebound while the fetch is
         // pending.
@@ -43,7 +45,7 @@ class TaboolaAdFeedViewHolder(viewGroup: ViewGroup) :
                     // Failures are also recorded as non-fatal Crashlytics exceptions.
                     FirebaseCrashlytics.getInstance()
                         .recordException(Throwable("onTaboolaDidFailAd $error"))
-                    hideViewHolder()
+                    if (boundItem === taboolaAdItem) hideViewHolder()
                 }
 
                 // The widget is kept on the item so later binds reattach it; a null widget hides
@@ -54,6 +56,7 @@ class TaboolaAdFeedViewHolder(viewGroup: ViewGroup) :
                         isHasAdLoaded = true
                         this.taboolaWidget = taboolaWidget
                     }
+                    if (boundItem !== taboolaAdItem) return
                     if (taboolaWidget != null) {
                         showTaboolaWidget(taboolaWidget)
                     } else {
