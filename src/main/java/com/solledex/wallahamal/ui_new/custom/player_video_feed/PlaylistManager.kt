@@ -81,17 +81,18 @@ class PlaylistManager(private val context: Context) {
     fun remove(items: List<PlaylistItem>) {
         logD(this, "updatePlaylist -> remove")
 
-        // Matching is by url, not by position, so every entry sharing that url is removed, even
-        // ones outside the requested range.
+        // Matching is by item equality, and each given item removes one entry only, so other
+        // entries sharing its url stay.
         for (item in items) {
             val url = item.url
 
             // DEVELOPER NOTE:
-            // Iterate backwards to make sure we don't miss any duplicates and remove all of them
+            // Iterate backwards and stop at the first entry equal to this item
             for (i in playlistItems.size - 1 downTo 0) {
-                if (playlistItems[i].url == url) {
+                if (playlistItems[i] == item) {
                     playlist.removeMediaSource(i)
                     playlistItems.removeAt(i)
+                    break
                 }
             }
         }
@@ -128,24 +129,37 @@ class PlaylistManager(private val context: Context) {
             )
         )
 
+        // New-list index of each current entry while dispatching, and the new-list indices still to
+        // be inserted in ascending order (inserts arrive from the highest index down).
+        val newIndices = MutableList(playlistItems.size) { diffResult.convertOldPositionToNew(it) }
+        val pendingInserts = newPlaylistItems.indices
+            .filter { diffResult.convertNewPositionToOld(it) == DiffUtil.DiffResult.NO_POSITION }
+            .toMutableList()
+
         // Dispatch batch updates directly to player
         diffResult.dispatchUpdatesTo(object : ListUpdateCallback {
 
             override fun onChanged(position: Int, count: Int, payload: Any?) {
                 logD(this, "updatePlaylist -> onChanged -> position: $position -> count: $count -> payload: $payload")
-                // subList's end is exclusive. For example, position 2 and count 3 take new items
-                // 2, 3 and 4.
-                update(position, newPlaylistItems.subList(position, count + position))
+                // Each changed entry takes the new item at its tracked new-list index.
+                for (i in 0 until count) {
+                    val newIndex = newIndices[position + i]
+                    update(position + i, newPlaylistItems.subList(newIndex, newIndex + 1))
+                }
             }
 
             override fun onMoved(fromPosition: Int, toPosition: Int) {
                 logD(this, "updatePlaylist -> onMoved -> fromPosition: $fromPosition -> toPosition: $toPosition")
+                newIndices.add(toPosition, newIndices.removeAt(fromPosition))
                 move(fromPosition, toPosition)
             }
 
             override fun onInserted(position: Int, count: Int) {
                 logD(this, "updatePlaylist -> onInserted -> position: $position -> count: $count")
-                add(position, newPlaylistItems.subList(position, count + position))
+                val inserted = pendingInserts.subList(pendingInserts.size - count, pendingInserts.size)
+                newIndices.addAll(position, inserted)
+                add(position, inserted.map { newPlaylistItems[it] })
+                inserted.clear()
             }
 
             override fun onRemoved(position: Int, count: Int) {
@@ -155,6 +169,7 @@ class PlaylistManager(private val context: Context) {
                 var list = mutableListOf<PlaylistItem>().apply {
                     addAll(playlistItems.subList(position, count + position))
                 }
+                newIndices.subList(position, count + position).clear()
                 remove(list)
             }
         })
