@@ -92,6 +92,8 @@ public class AudioPlayer {
     }
 
     private void initPlayer() {
+        if (mMediaPlayer != null) mMediaPlayer.release();
+        mIsMediaPlayerReady = false;
         mMediaPlayer = new MediaPlayer();
 
         // set audio type
@@ -129,6 +131,7 @@ public class AudioPlayer {
         mPlayPauseButton.setOnClickListener(view -> {
             // Which list fires depends on the player state at click time, not on the drawable
             // shown.
+            if (mMediaPlayer == null) return;
             if (mMediaPlayer.isPlaying()) {
                 // fire pause onclick listeners
                 for (View.OnClickListener listener : mPauseListeners) {
@@ -296,6 +299,8 @@ public class AudioPlayer {
         if (mMediaPlayer == null)
             throw new IllegalStateException("Call init() before calling this method");
 
+        if (!mIsMediaPlayerReady) return;
+
         // The early return keeps the progress runnable from being posted twice.
         if (mMediaPlayer.isPlaying()) return;
 
@@ -405,7 +410,11 @@ public class AudioPlayer {
         if (mSeekBar != null) mSeekBar.setProgress(0);
 
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;
