@@ -98,8 +98,10 @@ public class PlayerManager {
         // prepare and start playing video
         player.addMediaItem(mediaItem);
         player.prepare();
-        // Resumes from the position saved by reset(), or 0 on the first init.
-        player.seekTo(contentPosition);
+        // Resumes from the position saved by reset(); the first init keeps the default start position.
+        if (contentPosition > 0) {
+            player.seekTo(contentPosition);
+        }
         player.setPlayWhenReady(true);
     }
 
@@ -161,6 +163,11 @@ public class PlayerManager {
                 @Override
                 public void onError(AdMediaInfo adMediaInfo) {
                     log("VideoAdPlayerCallback: onError");
+                    isAdPlaying = false;
+                    if (playerManagerListener != null) {
+                        // A failed ad ends the break without counting as watched.
+                        playerManagerListener.onEndVideoAdBreak(false, VideoAdTypes.VAST);
+                    }
                 }
 
                 @Override
@@ -377,9 +384,11 @@ public class PlayerManager {
      */
     private void releasePlayer() {
         adsLoader.setPlayer(null);
-        playerView.setPlayer(null);
-        player.release();
-        player = null;
+        if (player != null) {
+            playerView.setPlayer(null);
+            player.release();
+            player = null;
+        }
     }
 
 
