@@ -65,7 +65,7 @@ public class PostMetadata extends BaseMetadataModel {
         add("post_publication_date", new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date(post.getTimestamp())));
         // Both values come from the same millisecond timestamp, formatted in the default locale
         // and time zone.
-        add("post_publication_hour", new SimpleDateFormat("hh:mm", Locale.getDefault()).format(new Date(post.getTimestamp())));
+        add("post_publication_hour", new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(post.getTimestamp())));
 
         // hashtag name
         add("hashtag_name", buildHashtagsNames(post.getHashtags().values()));
