@@ -62,7 +62,7 @@ public class StickyPostMetadata extends BaseMetadataModel {
 
         // post publish date + publication hour
         add("post_publication_date", new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date(stickyPost.getTimestamp())));
-        add("post_publication_hour", new SimpleDateFormat("hh:mm", Locale.getDefault()).format(new Date(stickyPost.getTimestamp())));
+        add("post_publication_hour", new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(stickyPost.getTimestamp())));
 
         // hash tag name
         add("hashtag_name", buildHashtagsNames(stickyPost.getHashtags().values()));
