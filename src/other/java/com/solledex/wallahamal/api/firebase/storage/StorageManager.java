@@ -162,8 +162,8 @@ public class StorageManager {
     }
 
     /**
-     * Same flow as uploadImage. The video failure and progress listeners and the thumbnail
-     * progress listener check only this upload's flag, not mDisposeAllUploads.
+     * Same flow as uploadImage. Every listener checks both this upload's flag and
+     * mDisposeAllUploads.
      */
     public StorageCancelTask uploadVideo(String videoPath, String thumbnailPath, StorageEventsCallBack onUploadCallBack) {
 
@@ -213,7 +213,7 @@ public class StorageManager {
                     onUploadCallBack.onUploadFail();
             });
             thumbUploadTask.addOnProgressListener(snapshotThumbProgress -> {
-                if (onUploadCallBack != null && !isCanceled.get()) {
+                if (onUploadCallBack != null && !isCanceled.get() && !mDisposeAllUploads.get()) {
                     // the video is already uploaded, so count its bytes with the thumbnail progress
                     int progress = (int) ((videoLength + snapshotThumbProgress.getBytesTransferred()) * 100L / totalLength);
                     onUploadCallBack.onProgressUpdate(progress);
@@ -222,11 +222,11 @@ public class StorageManager {
         });
 
         videoUploadTask.addOnFailureListener(e -> {
-            if (onUploadCallBack != null && !isCanceled.get())
+            if (onUploadCallBack != null && !isCanceled.get() && !mDisposeAllUploads.get())
                 onUploadCallBack.onUploadFail();
         });
         videoUploadTask.addOnProgressListener(snapshot -> {
-            if (onUploadCallBack != null && !isCanceled.get()) {
+            if (onUploadCallBack != null && !isCanceled.get() && !mDisposeAllUploads.get()) {
                 int progress = (int) ((100 * snapshot.getBytesTransferred()) / totalLength);
                 onUploadCallBack.onProgressUpdate(progress);
             }
