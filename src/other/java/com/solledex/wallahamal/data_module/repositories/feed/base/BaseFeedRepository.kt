@@ -263,6 +263,7 @@ abstract class BaseFeedRepository(private val roomDataStore: RoomDBDataStore,
 
     override fun loadNextPosts(remotePostTimestamp: Long, limit: Int) {
 
+        loadNextPostsDisposable?.let { compositeDisposable.remove(it) }
         publishPostsResult(null, FeedRepositoryResult.PostsResult.ACTION.LOADING_NEXT_ITEMS_START)
         // This takes the stored post just past the cursor (limit 1). A failed lookup becomes an
         // empty list, so it never stops the page load.
@@ -318,8 +319,8 @@ abstract class BaseFeedRepository(private val roomDataStore: RoomDBDataStore,
                             publishPostsResult(null, FeedRepositoryResult.PostsResult.ACTION
                                     .LOADING_NEXT_ITEMS_ERROR)
                         })
-        // Only the latest next-page load is tracked. A new call overwrites the reference without
-        // disposing the earlier load.
+        // Only the latest next-page load is tracked. A new call disposes the earlier load before
+        // starting its own.
         loadNextPostsDisposable?.let { compositeDisposable.add(it) }
 
     }
