@@ -66,6 +66,17 @@ class MainFeedRepository(
      * ignoreRemotePostRemove and ignoreRemotePostUpdate.
      */
     private var pinnedPostQueryToDispose: Triple<Query, ValueEventListener, String>? = null
+    /**
+     * Holds (query, listener) for the single pinned post comments listener.
+     */
+    private var pinnedPostCommentsQueryToDispose: Pair<Query, ValueEventListener>? = null
+
+    private fun detachPinnedPostCommentsListener() {
+        pinnedPostCommentsQueryToDispose?.let {
+            it.first.removeEventListener(it.second)
+        }
+        pinnedPostCommentsQueryToDispose = null
+    }
 
 
     private fun publishStickyPost(
@@ -248,12 +259,10 @@ class MainFeedRepository(
     private fun addStickyPostCommentsValueListener(stickyPost: StickyPost) {
         val stickyPostKey = stickyPost.key
         stickyPostKey?.let {
-            // When the key differs, the old listener is detached so counts from a previous sticky
-            // post cannot overwrite the current one.
+            // The old listener is always detached, so counts from a previous sticky post cannot
+            // overwrite the current one and the same post is never watched twice.
             stickyPostCommentsQueryToDispose?.let { queryTriple ->
-                if (stickyPostKey != queryTriple.third) {
-                    queryTriple.first.removeEventListener(queryTriple.second)
-                }
+                queryTriple.first.removeEventListener(queryTriple.second)
             }
             val query = mainFeedQueriesUseCase.getCommentsCounterQuery(stickyPostKey)
             val listener =
@@ -506,6 +515,7 @@ class MainFeedRepository(
         // The field is cleared before the new query is built. If the archive query is null, no
         // pinned post stays watched.
         pinnedPostQueryToDispose = null
+        detachPinnedPostCommentsListener()
         val getPinnedPostFromArchiveQuery =
             mainFeedQueriesUseCase.getPinnedPostFromArchiveQuery(pinnedPostKey)
         getPinnedPostFromArchiveQuery?.let { query ->
@@ -521,7 +531,7 @@ class MainFeedRepository(
                     fireBaseDataStore.buildPost(it, key)
                     it.pinnedPost = true
                     publishPinnedPost(it)
-                    // This runs on every value change of the pinned post, and each run registers a
+                    // This runs on every value change of the pinned post, and each run replaces the
                     // comments listener.
                     addPinnedPostCommentsCountListener(it)
                 }
@@ -532,6 +542,7 @@ class MainFeedRepository(
 
     private fun addPinnedPostCommentsCountListener(remotePost: Post?) {
         remotePost?.let {
+            detachPinnedPostCommentsListener()
             val query = mainFeedQueriesUseCase.getCommentsCounterQuery(remotePost.key)
             val listener = fireBaseDataStore.addCommentsValueListener(
                 query,
@@ -550,6 +561,7 @@ class MainFeedRepository(
             // The listener goes into the base valueQueriesToDispose list, so clearAllQueries
             // releases it through super rather than through pinnedPostQueryToDispose.
             valueQueriesToDispose.add(Pair(query, listener))
+            pinnedPostCommentsQueryToDispose = Pair(query, listener)
         }
     }
 
@@ -584,5 +596,6 @@ class MainFeedRepository(
         }
         stickyPostCommentsQueryToDispose = null
         pinnedPostQueryToDispose = null
+        pinnedPostCommentsQueryToDispose = null
     }
 }
