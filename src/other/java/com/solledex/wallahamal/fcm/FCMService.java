@@ -164,6 +164,7 @@ public class FCMService extends FirebaseMessagingService {
                 mScheme = null;
             }
 
+            postId = null;
             if (mScheme != null && mScheme.startsWith("wallahamal://")) {
                 mScheme = mScheme.replace("wallahamal://", "");
 
