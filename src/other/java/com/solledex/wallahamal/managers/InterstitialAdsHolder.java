@@ -49,7 +49,7 @@ public class InterstitialAdsHolder {
      * Returns true if the ad for any tag reports showing. The flag stays set until that ad is
      * cleared.
      */
-    public boolean isInterstitialShowing() {
+    public synchronized boolean isInterstitialShowing() {
         if (!interstitialAdManagerInstances.isEmpty()) {
             for (Map.Entry<String, InterstitialAd> entry : interstitialAdManagerInstances.entrySet()) {
                 if (entry.getValue() instanceof InterstitialAd && entry.getValue().isAdShowing()) {
