@@ -34,6 +34,10 @@ public final class PostRoomEntityDao_Impl implements PostRoomEntityDao {
    */
   private final Converters __converters = new Converters();
 
+  public PostRoomEntityDao_Impl(RoomDatabase __db) {
+    this.__db = __db;
+  }
+
   @Override
   public Maybe<PostRoomEntity> getPostByKey(final String firebaseKey) {
     final String _sql = "SELECT * FROM posts_table WHERE post_fire_base_key = ? LIMIT 1";
