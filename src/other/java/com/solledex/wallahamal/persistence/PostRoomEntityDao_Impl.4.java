@@ -31,6 +31,10 @@ public final class PostRoomEntityDao_Impl implements PostRoomEntityDao {
 
   private final Converters __converters = new Converters();
 
+  public PostRoomEntityDao_Impl(RoomDatabase __db) {
+    this.__db = __db;
+  }
+
   /**
    * Returns up to limit posts of one feed type, newest first, each with its writer read from the
    * writer_ columns of the same row.
