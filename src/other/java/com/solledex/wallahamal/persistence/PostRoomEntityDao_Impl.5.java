@@ -25,6 +25,10 @@ import java.util.concurrent.Callable;
 public final class PostRoomEntityDao_Impl implements PostRoomEntityDao {
   private final RoomDatabase __db;
 
+  public PostRoomEntityDao_Impl(RoomDatabase __db) {
+    this.__db = __db;
+  }
+
   /**
    * One Converters instance serves both queries. It must be able to decode every text column
    * written to posts_table.
