@@ -33,6 +33,10 @@ public final class PostRoomEntityDao_Impl implements PostRoomEntityDao {
    */
   private final Converters __converters = new Converters();
 
+  public PostRoomEntityDao_Impl(RoomDatabase __db) {
+    this.__db = __db;
+  }
+
   @Override
   public Single<List<PostRoomEntity>> getFirstPostsByLocalKey(final int limit, final long localKey,
       final int feedType) {
