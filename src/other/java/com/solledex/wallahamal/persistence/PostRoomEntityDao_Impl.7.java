@@ -32,6 +32,10 @@ public final class PostRoomEntityDao_Impl implements PostRoomEntityDao {
 
   private final RoomDatabase __db;
 
+  public PostRoomEntityDao_Impl(RoomDatabase __db) {
+    this.__db = __db;
+  }
+
   @Override
   public Single<List<PostRoomEntity>> getNextPostsByLocalKeyAndMinTimestamp(int count, long postMinTimestamp,
       long postLocalKey, long postTimeStamp, int feedType) {
