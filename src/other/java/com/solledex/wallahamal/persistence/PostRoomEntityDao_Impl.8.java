@@ -34,6 +34,10 @@ public final class PostRoomEntityDao_Impl implements PostRoomEntityDao {
 
   private final RoomDatabase __db;
 
+  public PostRoomEntityDao_Impl(RoomDatabase __db) {
+    this.__db = __db;
+  }
+
   @Override
   public Single<List<PostRoomEntity>> getBlockedPosts(final long timeStamp, final int feedType) {
     // The timestamp bound is inclusive (>=), and only rows with post_is_blocked = 1 are returned,
