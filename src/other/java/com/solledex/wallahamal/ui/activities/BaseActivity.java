@@ -25,12 +25,14 @@ import com.solledex.wallahamal.ui.dialogs.DialogFactory;
 import com.solledex.wallahamal.utils.Consts;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 
 public abstract class BaseActivity extends AppCompatActivity {
     protected boolean isConnectedToInternet;
     protected CompositeDisposable mCompositeDisposable;
+    private Disposable mNetworkStateDisposable;
     protected Snackbar mNetworkErrorSnackBar;
     protected FrameLayout networkErrorSnackBarContainer;
 
@@ -127,15 +129,19 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Subscribe to internet connection state changes and update relevant UI.
      */
     protected void handleNetworkErrorSnackBarLogic() {
-        // Every resume adds a new subscription to the set. Errors are ignored, so the snackbar
+        // Every resume replaces the previous subscription in the set. Errors are ignored, so the snackbar
         // keeps the state from the last emitted value.
-        mCompositeDisposable.add(ModuleExtentionsKt.getWallaHamalApplication()
+        if (mNetworkStateDisposable != null) {
+            mCompositeDisposable.remove(mNetworkStateDisposable);
+        }
+        mNetworkStateDisposable = ModuleExtentionsKt.getWallaHamalApplication()
                 .isConnectedToInternet
                 .subscribe(isConnected -> {
                     isConnectedToInternet = isConnected;
                     handleInternetConnectionStateChange();
                 }, throwable -> {
-                }));
+                });
+        mCompositeDisposable.add(mNetworkStateDisposable);
     }
 
     protected void handleInternetConnectionStateChange() {
