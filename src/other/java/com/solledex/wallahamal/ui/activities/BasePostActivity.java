@@ -325,12 +325,15 @@ public abstract class BasePostActivity extends BaseActivity implements PostViewH
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
+    private boolean mFloatingAdHidden;
+
     private void showFloatingAd(boolean show) {
-        if (floatingBanner != null && floatingBanner.isShown()) {
+        if (floatingBanner != null && (show ? mFloatingAdHidden : floatingBanner.isShown())) {
             if (show)
                 floatingBanner.setVisibility(View.VISIBLE);
             else
                 floatingBanner.setVisibility(View.GONE);
+            mFloatingAdHidden = !show;
         }
     }
 
