@@ -139,7 +139,8 @@ public class RegistrationActivity extends BaseActivity {
             return HamalAuthManager.SignInType.TYPE_DEFAULT;
         Intent intent = getIntent();
         try {
-            return (HamalAuthManager.SignInType) intent.getSerializableExtra(EXTRA_REGISTRATION_TYPE);
+            HamalAuthManager.SignInType type = (HamalAuthManager.SignInType) intent.getSerializableExtra(EXTRA_REGISTRATION_TYPE);
+            return type != null ? type : HamalAuthManager.SignInType.TYPE_DEFAULT;
         } catch (Exception e) {
             return HamalAuthManager.SignInType.TYPE_DEFAULT;
         }
@@ -178,6 +179,7 @@ public class RegistrationActivity extends BaseActivity {
             public void onSignInError(String msg) {
                 if (msg == null) {
                     finish();
+                    return;
                 }
                 System.out.println("onSignInError = [" + msg + "]");
                 sendSignInResultAnalytics(false);
