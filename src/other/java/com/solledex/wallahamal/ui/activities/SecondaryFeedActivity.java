@@ -84,6 +84,9 @@ public class SecondaryFeedActivity extends BasePostActivity {
 
     private void initArticles() {
 
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SecondaryFeedFragment) {
+            secondaryFeedFragment = (SecondaryFeedFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        } else {
         secondaryFeedFragment = new SecondaryFeedFragment();
         // The fragment receives this activity's intent extras as its arguments.
         secondaryFeedFragment.setArguments(getIntent().getExtras());
@@ -91,6 +94,7 @@ public class SecondaryFeedActivity extends BasePostActivity {
                 .beginTransaction()
                 .add(R.id.fragment_container, secondaryFeedFragment)
                 .commit();
+        }
 
         toolbarLogo.setOnClickListener(view -> {
             if (secondaryFeedFragment != null) {
