@@ -158,6 +158,11 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerManager.P
     }
 
     private void setVideoMetadata(long duration) {
+        for (int i = baseMetadataModels.size() - 1; i >= 0; i--) {
+            if (baseMetadataModels.get(i) instanceof VideoMetadata) {
+                baseMetadataModels.remove(i);
+            }
+        }
         baseMetadataModels.add(new VideoMetadata(mPostId, (int)duration, mVideoIndexInPost, mIsStickyPost));
     }
 
