@@ -91,6 +91,10 @@ public class WriterPostsActivity extends BasePostActivity {
 
     private void initArticles() {
 
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof WriterPostsFragment) {
+            mWriterFragment = (WriterPostsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            return;
+        }
         mWriterFragment = new WriterPostsFragment();
         // All intent extras are forwarded, so the fragment reads its own arguments from the same
         // intent.
