@@ -96,11 +96,13 @@ public abstract class BasePostAdapter extends RecyclerView.Adapter<RecyclerView.
         // Setting flag indicate that loading animation item added.
         mIsLoadMoreItemsLoadingAnimationVisible = true;
 
-        mItems.add(mItems.size(), new LoadingMoreItems());
+        int index = mItems.size();
+        mItems.add(index, new LoadingMoreItems());
 
         // new Handler() uses the calling thread's Looper, so this must run on a thread that has
-        // one. The notification is queued and fires after this call returns.
-        new Handler().post(() -> notifyItemInserted(mItems.size()));
+        // one. The notification is queued, as this may run from a scroll callback, and reports
+        // the index where the row was added.
+        new Handler().post(() -> notifyItemInserted(index));
     }
 
     /**
@@ -369,7 +371,7 @@ public abstract class BasePostAdapter extends RecyclerView.Adapter<RecyclerView.
             // A trailing feed ad takes the timestamp of the row above it. That row must be a Post
             // or the cast fails.
             int bottomBannerIndex = getItemCount() - 1;
-            if (mItems.get(bottomBannerIndex) instanceof BaseFeedAdItem) {
+            if (bottomBannerIndex > 0 && mItems.get(bottomBannerIndex) instanceof BaseFeedAdItem) {
                 Post lastPost = (Post) mItems.get(bottomBannerIndex - 1);
                 ((BaseFeedAdItem) mItems.get(bottomBannerIndex)).setTimestamp(lastPost.getTimestamp());
             }
