@@ -123,6 +123,7 @@ public class FlipLayout extends FrameLayout implements Animation.AnimationListen
     }
 
     public void toggleDown(TagFlipEvent event) {
+        flipEvent = event;
         direction = Direction.DOWN;
         startAnimation();
     }
