@@ -127,6 +127,8 @@ public class PostCustomPhoto extends RelativeLayout {
             height = LayoutParams.WRAP_CONTENT;
         } catch (ArithmeticException e) {
             height = LayoutParams.WRAP_CONTENT;
+        } catch (NumberFormatException e) {
+            height = LayoutParams.WRAP_CONTENT;
         }
         return height;
     }
