@@ -334,7 +334,7 @@ public class ScrollUpButton extends RelativeLayout implements View.OnClickListen
         }
         else if (mRecyclerView != null && mRecyclerView.getAdapter() != null)
         {
-            int index = mIsReversList ? mRecyclerView.getAdapter().getItemCount() : 0;
+            int index = mIsReversList ? mRecyclerView.getAdapter().getItemCount() - 1 : 0;
             mRecyclerView.scrollToPosition(index);
         }
 
@@ -532,6 +532,10 @@ public class ScrollUpButton extends RelativeLayout implements View.OnClickListen
     {
         if (!isExpended)
         {
+            if (onComplete != null)
+            {
+                onComplete.run();
+            }
             return;
         }
 
