@@ -3,6 +3,7 @@ package com.solledex.wallahamal.ui.custom.poll;
 import android.content.Context;
 import android.text.SpannableString;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -65,7 +66,7 @@ public class PostPollView extends ConstraintLayout {
         // The cast assumes the parent is a LinearLayout. setMargins overwrites, so repeated
         // attaches do not stack the margin.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) getLayoutParams();
-        float px = UiUtil.convertPixelsToDp(getContext(), 12);
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
         params.setMargins(0, (int) px, 0, 0);
         setLayoutParams(params);
     }
