@@ -130,7 +130,7 @@ public class DialogBuilder {
 
     private void setButton(ButtonBuilder textBuilder) {
         View view = mDialog.findViewById(textBuilder.id);
-        if (view != null && view instanceof TextView) {
+        if (view != null && view instanceof Button) {
             Button button = (Button) view;
             button.setText(textBuilder.text);
             // Without a listener, the button keeps whatever click handling it already had.
