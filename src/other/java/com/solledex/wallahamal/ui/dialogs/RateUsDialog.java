@@ -88,7 +88,8 @@ public class RateUsDialog extends BaseDialog {
     private RateUsListener mListener;
     private int lastStarClickedId;
     /**
-     * Counts star color animations that have started and not yet ended.
+     * Counts star color animations that have been started (including their start delay) and not
+     * yet ended.
      */
     private int numOfAnimationsRunning = 0;
 
@@ -373,7 +374,11 @@ public class RateUsDialog extends BaseDialog {
                 DialogBuilder.with(getContext(), mDialog)
                         .addBody(R.id.rate_us_rating_body, R.string.rate_us_bad_rating_body)
                         .addButton(R.id.dialog_footer_left_button, R.string.write_feedback)
-                        .addListener(() -> handleWriteFeedback())
+                        .addListener(() -> {
+                            if (currState != State.WriteFeedback) {
+                                handleWriteFeedback();
+                            }
+                        })
                         .addButton(R.id.dialog_footer_right_button, R.string.send_rating)
                         .addListener(() -> {
                             if (mListener != null) {
@@ -473,7 +478,8 @@ public class RateUsDialog extends BaseDialog {
                             // sent.
                             if (feedbackEditText.getText().toString().isEmpty()) {
                                 feedbackEditText.setError(feedbackError);
-                            } else {
+                            } else if ((mSendFeedbackDisposable == null) ||
+                                    mSendFeedbackDisposable.isDisposed()) {
                                 // The device information is appended directly after the user's
                                 // text, with no separator. The disposable is kept so onDestroy can
                                 // cancel a pending request.
@@ -747,14 +753,10 @@ public class RateUsDialog extends BaseDialog {
                         setColorFilter(new PorterDuffColorFilter(
                                 (int)animator.getAnimatedValue(),
                                 PorterDuff.Mode.SRC_ATOP)));
-        // These counter updates are what isStarsAnimationRunning reads. Each start is matched by
-        // one end.
+        // These counter updates are what isStarsAnimationRunning reads. The count is raised when
+        // the animation is started, before any start delay, and lowered once when it ends.
+        numOfAnimationsRunning ++;
         colorAnimation.addListener(new SimpleAnimatorListener() {
-            @Override
-            public void onAnimationStart(Animator animation) {
-                numOfAnimationsRunning ++;
-            }
-
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Set the tag color to be the new color. (For later use if this ImageView will
