@@ -86,6 +86,7 @@ public class UpdateUsernameDialog extends Dialog {
             lp.copyFrom(getWindow().getAttributes());
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            getWindow().setAttributes(lp);
         }
     }
 
