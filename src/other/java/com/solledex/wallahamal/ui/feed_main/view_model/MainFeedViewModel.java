@@ -151,6 +151,7 @@ public class MainFeedViewModel extends BaseFeedViewModel implements IMainFeedVie
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                discardPastPostsChildEvent = false;
             }
         });
         // Must be set before the child listener is attached, so its initial children are ignored.
@@ -314,6 +315,7 @@ public class MainFeedViewModel extends BaseFeedViewModel implements IMainFeedVie
             public void onCancelled(DatabaseError databaseError) {
                 mainFeedView.checkAdapterState();
                 mainFeedView.setLoading(false);
+                discardPastPostsChildEvent = false;
             }
         });
         // Shares the discard flag with fetchFirstPosts. It must be set before attaching the shared
@@ -358,7 +360,7 @@ public class MainFeedViewModel extends BaseFeedViewModel implements IMainFeedVie
     private void initHashtagsSummery() {
         if (mainFeedView.isHashtagsComponentNeeded()) {
             Query query = FirebaseDataBaseManager.getInstance().getHashtagSummeryQuery();
-            query.addChildEventListener(new ChildEventListener() {
+            addChildEventListener(query, new ChildEventListener() {
                 @Override
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     HashTag hashTag = DataSnapshotBuilder.buildHashtag(dataSnapshot);
