@@ -43,8 +43,10 @@ import com.solledex.wallahamal.ui_new.common.view_holders.PostViewHolder;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -66,6 +68,7 @@ public abstract class BasePostsFragment extends Fragment implements ChildEventLi
     protected BasePostAdapter mPostAdapter;
     private LinkedList<Pair<Query, ValueEventListener>> mValueQueriesToDispose;
     private LinkedList<Pair<Query, ChildEventListener>> mChildQueriesToDispose;
+    private final Map<String, Pair<Query, ValueEventListener>> mCommentsCountListeners = new HashMap<>();
     private EndlessRecyclerViewScrollListener mEndlessScrollListener;
 
     // push posts to buffer list and insert to adapter when buffer size = mNumberOfPostToLoad
@@ -102,8 +105,12 @@ public abstract class BasePostsFragment extends Fragment implements ChildEventLi
 
         // Created here, and onDestroy iterates them. Adding a listener before onCreateView would
         // throw a NullPointerException.
-        mValueQueriesToDispose = new LinkedList<>();
-        mChildQueriesToDispose = new LinkedList<>();
+        if (mValueQueriesToDispose == null) {
+            mValueQueriesToDispose = new LinkedList<>();
+        }
+        if (mChildQueriesToDispose == null) {
+            mChildQueriesToDispose = new LinkedList<>();
+        }
 
         return view;
     }
@@ -259,6 +266,9 @@ public abstract class BasePostsFragment extends Fragment implements ChildEventLi
         // once 5 posts are buffered. Each pinned or unparseable post lowers the target by one.
         mNumberOfPostToLoad = dataSnapshot.getChildrenCount();
         mIsBufferingPosts = true;
+        if (mNumberOfPostToLoad == 0) {
+            pushBufferToAdapter();
+        }
         for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
             if (isRefChild) {
                 FirebaseDataBaseManager firebaseDataBaseManager =
@@ -274,17 +284,22 @@ public abstract class BasePostsFragment extends Fragment implements ChildEventLi
                     // The listener stays attached until onDestroy, so later edits to this post
                     // arrive here again.
                     addValueEventListener(postRef, new ValueEventListener() {
+                        private boolean mHasFirstValue = false;
+
                         @Override
                         public void onDataChange(DataSnapshot postSnapshot) {
-                            addPastPost(postSnapshot, mIsBufferingPosts);
+                            addPastPost(postSnapshot, !mHasFirstValue && mIsBufferingPosts);
+                            mHasFirstValue = true;
                         }
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-                            // A cancelled post read still ends the loading state so paging can
-                            // resume.
-                            checkAdapterState();
-                            setLoading(false);
+                            // A cancelled post read shrinks the batch so the other posts still
+                            // flush and paging can resume.
+                            if (!mHasFirstValue) {
+                                mNumberOfPostToLoad--;
+                                pushBufferToAdapter();
+                            }
                         }
                     });
                 }
@@ -364,6 +379,11 @@ public abstract class BasePostsFragment extends Fragment implements ChildEventLi
 
     public void addPostCommentsCountListener(Post post) {
         if (post != null) {
+            Pair<Query, ValueEventListener> previous = mCommentsCountListeners.get(post.getKey());
+            if (previous != null) {
+                previous.first.removeEventListener(previous.second);
+                mValueQueriesToDispose.remove(previous);
+            }
             addValueEventListener(FirebaseDataBaseManager.getInstance()
                     .getCommentsCounterRef(post.getKey()), new ValueEventListener() {
                 @Override
@@ -397,6 +417,7 @@ public abstract class BasePostsFragment extends Fragment implements ChildEventLi
 
                 }
             });
+            mCommentsCountListeners.put(post.getKey(), mValueQueriesToDispose.getLast());
         }
     }
 
