@@ -86,9 +86,11 @@ public class WriterPostsFragment extends BasePostsFragment {
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot.getChildrenCount() == 0) {
                     checkAdapterState();
-                    setLoading(false);
+                    // End of the feed: loading stays set so the empty page is not requested again.
+                    setLoading(true);
                 } else {
                     handlePostsResponse(snapshot, true, true);
+                    setLoading(false);
                 }
             }
 
