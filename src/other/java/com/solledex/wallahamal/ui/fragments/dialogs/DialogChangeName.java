@@ -65,7 +65,7 @@ public class DialogChangeName extends DialogFragment {
 
         // Saving from the keyboard also dismisses. Returning true consumes every editor action.
         nameEdtTxt.setOnEditorActionListener((editView, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_DONE || event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 changeNameFirebase(getNewName());
                 dismiss();
             }
