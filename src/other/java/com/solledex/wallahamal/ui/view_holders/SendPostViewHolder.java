@@ -1,6 +1,7 @@
 package com.solledex.wallahamal.ui.view_holders;
 
 import android.content.Context;
+import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -171,20 +172,13 @@ public class SendPostViewHolder extends RecyclerView.ViewHolder {
     private void initTextInput(int writerType) {
         // Writer type 3 gets 800 characters, every other type gets 400.
         int maxChars = writerType == 3 ? 800 : 400;
-        mTextInput.setMaxLines(maxChars);
+        mTextInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxChars)});
 
         mTextInput.addTextChangedListener(new SimpleTextChangeListener() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                int charsLeft = maxChars - s.length();
-                if (charsLeft >= 0) {
-                    mTextCounter.setText(String.valueOf(charsLeft));
-                } else {
-                    // setText fires this listener again, so each pass drops one trailing character
-                    // until the length is back within maxChars.
-                    mTextInput.setText(mTextInput.getText().subSequence(0, s.length() - 1));
-                    mTextInput.setSelection(mTextInput.getText().length());
-                }
+                // The length filter keeps the text within maxChars.
+                mTextCounter.setText(String.valueOf(maxChars - s.length()));
             }
         });
 
