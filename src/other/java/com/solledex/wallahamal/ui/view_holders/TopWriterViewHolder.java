@@ -56,6 +56,7 @@ public class TopWriterViewHolder extends RecyclerView.ViewHolder {
     private void setWriterAvatar(Writer writer) {
 
         if (writer.getImage() == null || writer.getImage().equals("")) {
+            Glide.with(itemView.getContext()).clear(mWriterAvatar);
             mWriterAvatar.setImageResource(R.drawable.avatar_red);
         } else {
             RequestOptions options = new RequestOptions()
