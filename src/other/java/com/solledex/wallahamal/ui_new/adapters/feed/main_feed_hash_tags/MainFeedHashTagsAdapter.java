@@ -42,13 +42,14 @@ public class MainFeedHashTagsAdapter extends RecyclerView.Adapter<LeadingHashTag
     }
 
     public void updateList(List<HashTag> hashTags) {
-        // The diff must be computed before the clear below, because the callback reads the current
-        // contents of mHashTags.
-        final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MainFeedHashTagItemsDiffCallback(mHashTags, hashTags));
+        // Keeps its own copy, so a list handed in through setHashTags is left untouched; a null
+        // list, here or from setHashTags, counts as zero items.
+        final List<HashTag> newList = hashTags != null ? new ArrayList<>(hashTags) : new ArrayList<>();
+        final List<HashTag> oldList = mHashTags != null ? mHashTags : new ArrayList<>();
+        // The diff reads the old contents, so it is computed before mHashTags is replaced, and
+        // the updates are dispatched once the adapter holds the new list.
+        final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MainFeedHashTagItemsDiffCallback(oldList, newList));
+        mHashTags = newList;
         diffResult.dispatchUpdatesTo(this);
-        // Refills in place, so mHashTags keeps the same list object, including a list handed in
-        // through setHashTags.
-        mHashTags.clear();
-        mHashTags.addAll(hashTags);
     }
 }
