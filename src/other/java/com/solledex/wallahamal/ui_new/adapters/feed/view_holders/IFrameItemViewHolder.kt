@@ -72,9 +72,9 @@ class IFrameItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var url: String? = iFrameItem.url
         if (isUrlValid(url)){
             if (ApplicationUtil.isDarkTheme(itemView.context)){
-                // Appended with '&', so the flag joins an existing query: ".../x?id=5" becomes
-                // ".../x?id=5&dark=1".
-                url += ("&dark=1")
+                // Appended with '&' when a query exists, so the flag joins it: ".../x?id=5" becomes
+                // ".../x?id=5&dark=1"; otherwise '?' starts the query.
+                url += (if (url!!.contains("?")) "&dark=1" else "?dark=1")
             }
             // isUrlValid already rejected null and empty, so the !! cannot throw here.
             loadUrl(url!!)
