@@ -110,7 +110,12 @@ class VideoPostViewHolder(itemView: View, val callback: VideoPostViewHolderCallb
 
     private fun setContent() {
         // With no content the listeners are not attached either, so read-more clicks do nothing.
-        val content = videoPost.content ?: return
+        val content = videoPost.content ?: run {
+            contentTxtVw.text = null
+            contentTxtVw.setOnClickListener(null)
+            readMoreBtn.setOnClickListener(null)
+            return
+        }
 
         val readMoreListener = object : View.OnClickListener {
             override fun onClick(v: View?) {
