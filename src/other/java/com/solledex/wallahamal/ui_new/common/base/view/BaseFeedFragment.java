@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
@@ -98,6 +99,7 @@ public abstract class BaseFeedFragment<T extends IBaseFeedViewModel, V extends I
 
     protected int firstVisibleItemIndex;
     private EndlessRecyclerViewScrollListener endlessScrollListener;
+    private Unbinder unbinder;
 
     //endregion
 
@@ -120,7 +122,7 @@ public abstract class BaseFeedFragment<T extends IBaseFeedViewModel, V extends I
 
         // Fills the @BindView fields. Every toolbar, list, button and banner access below needs
         // this to have run first.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         return view;
     }
@@ -143,6 +145,11 @@ public abstract class BaseFeedFragment<T extends IBaseFeedViewModel, V extends I
         // Runs before super.onDestroyView, while getViewLifecycleOwner() still returns the owner
         // of the view being destroyed.
         basePostsFragmentViewModel.detachFragmentLifecycle(getViewLifecycleOwner());
+
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
 
         super.onDestroyView();
     }
