@@ -630,8 +630,8 @@ abstract class NewBaseFeedFragment :
         val isAbusiveContentAllowed =
             !getPrefManager().getBoolean("block_abusive_content_key", false)
         if (isAbusiveContentAllowed || !video.violence) {
-            handleVideoClicked(
-                post.uid,
+            handlePostVideoClicked(
+                post,
                 video.src,
                 indexInPost,
                 video.duration
@@ -640,8 +640,8 @@ abstract class NewBaseFeedFragment :
             createShowAbusiveContentDialog(object :
                 DialogBuilder.OnClickListener {
                 override fun onClick() {
-                    handleVideoClicked(
-                        post.uid,
+                    handlePostVideoClicked(
+                        post,
                         video.src,
                         indexInPost,
                         video.duration
@@ -664,7 +664,7 @@ abstract class NewBaseFeedFragment :
         val isAbusiveContentAllowed =
             !getPrefManager().getBoolean("block_abusive_content_key", false)
         if (isAbusiveContentAllowed || !video.violence) {
-            handleVideoClicked(
+            handleStickyPostVideoClicked(
                 postId,
                 video.src,
                 indexInPost,
@@ -674,7 +674,7 @@ abstract class NewBaseFeedFragment :
             createShowAbusiveContentDialog(object :
                 DialogBuilder.OnClickListener {
                 override fun onClick() {
-                    handleVideoClicked(
+                    handleStickyPostVideoClicked(
                         postId,
                         video.src,
                         indexInPost,
