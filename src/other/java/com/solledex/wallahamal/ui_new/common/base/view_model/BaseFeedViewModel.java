@@ -42,8 +42,10 @@ import com.solledex.wallahamal.utils.Consts;
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -73,6 +75,7 @@ public abstract class BaseFeedViewModel extends BaseViewModel implements IBaseFe
 
     // used for unregistering ChildEventListener/ValueEventListener from firebase on onCleared(Called when Viewmodel is about to destroy)
     private LinkedList<Pair<Query, ValueEventListener>> valueQueriesToDispose = new LinkedList<>();
+    private final Map<String, Pair<Query, ValueEventListener>> commentsCountListeners = new HashMap<>();
     private LinkedList<Pair<Query, ChildEventListener>> childQueriesToDispose = new LinkedList<>();
     @Override
     public void viewReady(IBaseView view)
@@ -177,6 +180,10 @@ public abstract class BaseFeedViewModel extends BaseViewModel implements IBaseFe
         // When the snapshot holds only post keys, fetch the posts from the posts node
         numberOfPostToLoad = dataSnapshot.getChildrenCount();
         isBufferingPosts = true;
+        if (numberOfPostToLoad == 0)
+        {
+            pushBufferToAdapter();
+        }
         for (DataSnapshot postSnapshot : dataSnapshot.getChildren())
         {
             if (needToFetchPostRef)
@@ -241,7 +248,8 @@ public abstract class BaseFeedViewModel extends BaseViewModel implements IBaseFe
                     postBufferList.add(post);
                     pushBufferToAdapter();
                 }
-                // A comments-count listener is added for every post except the pinned one.
+                // A comments-count listener is added for every post except the pinned one, and
+                // replaces the post's earlier listener.
                 addPostCommentsCountListener(post);
             }
         },e->{
@@ -274,6 +282,12 @@ public abstract class BaseFeedViewModel extends BaseViewModel implements IBaseFe
     protected void addPostCommentsCountListener(Post post)
     {
         if(post == null) return;
+        Pair<Query, ValueEventListener> previous = commentsCountListeners.get(post.getKey());
+        if (previous != null)
+        {
+            previous.first.removeEventListener(previous.second);
+            valueQueriesToDispose.remove(previous);
+        }
         // Tracked like other value listeners and removed in onCleared.
         addValueEventListener(FirebaseDataBaseManager.getInstance().getCommentsCounterRef(post.getKey()), new ValueEventListener()
         {
@@ -300,6 +314,7 @@ public abstract class BaseFeedViewModel extends BaseViewModel implements IBaseFe
                 // Comment counter errors are ignored
             }
         });
+        commentsCountListeners.put(post.getKey(), valueQueriesToDispose.getLast());
     }
 
     protected void updateExistingPost(DataSnapshot dataSnapshot)
