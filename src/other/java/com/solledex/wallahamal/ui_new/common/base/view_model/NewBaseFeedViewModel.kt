@@ -102,7 +102,9 @@ abstract class NewBaseFeedViewModel(
                     // nothing.
                     EventBus.getDefault().post(BlockedWriterUpdateEvent(BlockedWriterUpdateEvent.EventType.Added))
                 }, {
-                    // errors are ignored
+                    logE("FeedRepository blockWriterClicked onError error = ${it.message}")
+                    FirebaseCrashlytics.getInstance()
+                        .recordException(Exception("blockWriterClicked, addBlockedWriter onError = ${it.message}"))
                 })
         )
     }
