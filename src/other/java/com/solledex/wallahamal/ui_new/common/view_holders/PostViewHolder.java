@@ -117,6 +117,8 @@ public class PostViewHolder extends BaseRxViewHolder {
         compositeDisposable.clear();
         if (mPost == null) return;
         if (mPost.isBlocked()) {
+            mPostShareView = null;
+            mPostCommentsIndicatorView = null;
             setVisibility(false);
         } else {
             addHeader();
