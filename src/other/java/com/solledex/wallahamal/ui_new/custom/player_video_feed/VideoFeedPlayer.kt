@@ -702,11 +702,26 @@ class VideoFeedPlayer @JvmOverloads constructor(
 
 
         val result = DiffUtil.calculateDiff(PlaylistItemsDiffCallback(playlist, newPlaylist))
+        // New-list index of each playlist entry while updates are applied, -1 for removed items
+        val newIndexes = MutableList(playlist.size) { result.convertOldPositionToNew(it) }
         result.dispatchUpdatesTo(object : ListUpdateCallback {
             override fun onInserted(position: Int, count: Int) {
                 logD(this, "updatePlaylist -> onInserted -> position: $position -> count: $count")
 
-                val itemsToInsert = newPlaylist.subList(position, count + position)
+                // Positions refer to the list as updated so far. The inserted items end just
+                // before the next entry that already holds its new place, skipping moved items.
+                val lowest = if (position == 0) 0 else newIndexes[position - 1] + 1
+                var newIndex = newIndexes.subList(position, newIndexes.size)
+                    .firstOrNull { it >= lowest } ?: newPlaylist.size
+                val insertedIndexes = mutableListOf<Int>()
+                while (insertedIndexes.size < count) {
+                    newIndex--
+                    if (result.convertNewPositionToOld(newIndex) == DiffUtil.DiffResult.NO_POSITION) {
+                        insertedIndexes.add(0, newIndex)
+                    }
+                }
+                newIndexes.addAll(position, insertedIndexes)
+                val itemsToInsert = insertedIndexes.map { newPlaylist[it] }
                 addToPlaylist(position, itemsToInsert)
             }
 
@@ -717,6 +732,7 @@ class VideoFeedPlayer @JvmOverloads constructor(
                 )
 
                 moveInPlaylist(fromPosition, toPosition)
+                newIndexes.add(toPosition, newIndexes.removeAt(fromPosition))
             }
 
             override fun onChanged(position: Int, count: Int, payload: Any?) {
@@ -725,7 +741,7 @@ class VideoFeedPlayer @JvmOverloads constructor(
                             "count: $count -> payload: $payload"
                 )
 
-                val itemsToChange = newPlaylist.subList(position, count + position)
+                val itemsToChange = (position until position + count).map { newPlaylist[newIndexes[it]] }
                 updateInPlaylist(position, itemsToChange)
             }
 
@@ -737,6 +753,7 @@ class VideoFeedPlayer @JvmOverloads constructor(
                 // removeFromPlaylist changes playlist while walking this list.
                 itemsToRemove.addAll(playlist.subList(position, count + position))
                 removeFromPlaylist(itemsToRemove)
+                newIndexes.subList(position, count + position).clear()
             }
 
         })
@@ -797,12 +814,10 @@ class VideoFeedPlayer @JvmOverloads constructor(
 
         // Removing MediaItems first to match the playlist indexes
         for (playlistItem in itemsToRemove) {
-            val url = playlistItem.url
-            for (i in playlist.size - 1 downTo 0) {
-                if (playlist[i].url == url) {
-                    player?.removeMediaItem(i)
-                    playlist.removeAt(i)
-                }
+            val i = playlist.indexOfFirst { it === playlistItem }
+            if (i >= 0) {
+                player?.removeMediaItem(i)
+                playlist.removeAt(i)
             }
         }
     }
@@ -962,10 +977,13 @@ class VideoFeedPlayer @JvmOverloads constructor(
     private fun playAd() {
         logD(this, "playAd -> isAdReadyToPlay: $isAdReadyToPlay")
 
-        // An ad that IMA hasn't reported as loaded is skipped through the normal break-end path,
-        // which starts content instead.
+        // An ad that IMA hasn't reported as loaded is skipped: content starts with no-ad
+        // analytics and the next ad is prepared.
         if (!isAdReadyToPlay) {
-            onAdBreakEnd(null)
+            if (!isPaused) {
+                playVideo()
+                prepareNextVideoAd()
+            }
             return
         }
 
