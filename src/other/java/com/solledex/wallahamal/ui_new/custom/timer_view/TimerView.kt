@@ -49,6 +49,8 @@ class TimerView @JvmOverloads constructor(
     var isPaused: Boolean = false
         private set
 
+    private var isReleasing: Boolean = false
+
     /***************
      * Views
      ***************/
@@ -129,7 +131,9 @@ class TimerView @JvmOverloads constructor(
             override fun onTransitionEnd(transition: Transition) {
                 isRunning = false
                 isPaused = false
-                onTimerFinished() // Call callback
+                if (!isReleasing) {
+                    onTimerFinished() // Call callback
+                }
             }
 
             override fun onTransitionCancel(transition: Transition) {
@@ -205,7 +209,9 @@ class TimerView @JvmOverloads constructor(
      */
     fun release() {
         logD("release")
+        isReleasing = true
         TransitionManager.endTransitions(timerViewLayout)
+        isReleasing = false
         reset()
     }
 
