@@ -25,6 +25,7 @@ import com.solledex.wallahamal.ui_new.common.base.view_state.single_event.EventW
 import com.solledex.wallahamal.ui_new.common.base.view_state.single_event.SingleLiveEvent
 import com.solledex.wallahamal.utils.feed_builders.MainFeedBuilder
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.processors.PublishProcessor
 
@@ -84,6 +85,7 @@ class NewMainFeedViewModel @Inject constructor(
 
 	private var fetchFirstPostsStarted: Boolean = false
 	private var lastLoadMoreTimestamp: Long = 0
+	private var pinnedPostDisposable: Disposable? = null
 
 	/**
 	 * init
@@ -224,6 +226,7 @@ class NewMainFeedViewModel @Inject constructor(
 						}
 						FeedRepositoryResult.PostsResult.ACTION.LOADING_NEXT_ITEMS_ERROR -> {
 							log("MainFeed -> RepositoryResult.PostsResult.ACTION.LOADING_NEXT_ITEMS_ERROR")
+							handleLoadingIndicator(false, false)
 						}
 						else -> {
 							log("MainFeed -> else")
@@ -375,8 +378,14 @@ class NewMainFeedViewModel @Inject constructor(
 	 * pinned post
 	 */
 
+	private fun replacePinnedPostDisposable(disposable: Disposable): Disposable {
+		pinnedPostDisposable?.let { compositeDisposable.remove(it) }
+		pinnedPostDisposable = disposable
+		return disposable
+	}
+
 	private fun listenToPinnedPost() {
-		compositeDisposable.add(
+		compositeDisposable.add(replacePinnedPostDisposable(
 				feedRepository.observePinnedPost()
 						.compose(RxUtils.applyFlowableIOSchedulers())
 						.subscribe({
@@ -405,7 +414,7 @@ class NewMainFeedViewModel @Inject constructor(
 							// stay on top.
 							removePinnedPost()
 							log("listenToPinnedPost error: ${it.message}")
-						}))
+						})))
 	}
 
 	private fun updatePinnedPostComments(uid: String, commentsCounter: Int) {
