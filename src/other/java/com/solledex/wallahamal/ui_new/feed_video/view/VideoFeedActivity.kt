@@ -19,7 +19,7 @@ class VideoFeedActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_feed)
-        init()
+        if (savedInstanceState == null) init() else getExtras()
     }
 
     /**
