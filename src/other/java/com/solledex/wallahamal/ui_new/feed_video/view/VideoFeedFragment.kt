@@ -102,6 +102,9 @@ class VideoFeedFragment : NewBaseFeedFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         logD("VideoFeedFragment -> onViewCreated")
+        if (::videoFeedRecyclerView.isInitialized) {
+            videoFeedRecyclerView.onDestroy()
+        }
         videoFeedRecyclerView = view.findViewById(R.id.posts_list)
 
         init()
