@@ -576,7 +576,7 @@ class VideoFeedViewModel @Inject constructor(
         logD("handleEmptyPostIndicator -> Size: ${result.liveFeed.size}")
         // Items before firstPostIndex are not posts. For example, with firstPostIndex 2, a feed
         // holding one item counts as empty.
-        result.isEmpty = result.liveFeed.isEmpty() || result.liveFeed.size < feedBuilder.firstPostIndex
+        result.isEmpty = result.liveFeed.isEmpty() || result.liveFeed.size <= feedBuilder.firstPostIndex
     }
     // endregion
 
