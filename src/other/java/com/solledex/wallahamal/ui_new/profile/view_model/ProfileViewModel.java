@@ -84,8 +84,8 @@ public class ProfileViewModel extends BaseViewModel implements IProfileViewModel
         initManagers();
         handleUsername();
         handleAvatar();
-        // Always passes true here. Only the disconnect event passes false.
-        handleProfileList(true);
+        // Passes the current login state here. The disconnect event passes false.
+        handleProfileList(isUserConnected());
     }
 
     private void initManagers() {
