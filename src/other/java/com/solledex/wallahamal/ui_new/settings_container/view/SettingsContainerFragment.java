@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.solledex.wallahamal.R;
 import com.solledex.wallahamal.managers.auth.HamalAuthManager;
@@ -44,6 +45,7 @@ public class SettingsContainerFragment extends Fragment implements ISettingsCont
     public TextView versionTxtVw;
 
     private ISettingsContainerViewModel viewModel;
+    private Unbinder unbinder;
     /**
      * Holds the last state that ProfileFragment reported through onUiStateChange. expandUiState
      * and collapseUiState use it to skip calls that would not change anything.
@@ -67,7 +69,7 @@ public class SettingsContainerFragment extends Fragment implements ISettingsCont
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_settings_container, null, true);
         // Views must be bound before init() reads toolbar and versionTxtVw.
-        ButterKnife.bind(this, root);
+        unbinder = ButterKnife.bind(this, root);
         init();
 
         return root;
@@ -88,6 +90,10 @@ public class SettingsContainerFragment extends Fragment implements ISettingsCont
     public void onDestroyView() {
         // Detaches the same view lifecycle owner that onViewCreated attached.
         viewModel.detachFragmentLifecycle(getViewLifecycleOwner());
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDestroyView();
     }
 
