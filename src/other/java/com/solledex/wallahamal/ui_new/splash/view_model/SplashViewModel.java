@@ -215,6 +215,8 @@ public class SplashViewModel extends BaseViewModel implements ISplashViewModel {
 
             @Override
             public void onAdFailedToLoad(String errorMessage) {
+                if (emitter != null)
+                    emitter.onComplete();
 
             }
         }, adModel, true);
