@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.solledex.wallahamal.R;
 import com.solledex.wallahamal.ui.custom.toolbar.HamalToolbar;
@@ -41,6 +42,8 @@ public class WebFragment extends Fragment implements IWebView, IMainViewListener
 
     private IWebViewModel viewModel;
 
+    private Unbinder unbinder;
+
     public WebFragment() {
         // Required empty public constructor
     }
@@ -63,7 +66,7 @@ public class WebFragment extends Fragment implements IWebView, IMainViewListener
             Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_web, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         init();
         return view;
     }
@@ -85,6 +88,15 @@ public class WebFragment extends Fragment implements IWebView, IMainViewListener
         // Detaches first, while the view lifecycle owner is still the one attached in
         // onViewCreated.
         viewModel.detachFragmentLifecycle(getViewLifecycleOwner());
+        if (webView != null) {
+            // A page still loading must not call back into the unbound fields.
+            webView.stopLoading();
+            webView.setWebViewClient(new WebViewClient());
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDestroyView();
     }
 
