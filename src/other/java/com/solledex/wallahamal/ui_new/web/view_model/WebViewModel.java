@@ -69,7 +69,7 @@ public class WebViewModel extends BaseViewModel implements IWebViewModel {
         String url = view.getUrl();
         handleWebView(url);
         // show a badge on the weather tab when the url changed since last time
-        if(view.isFragment() && !url.equals(ModuleExtentionsKt.getPrefManager().getString("last_weather_url", url))){
+        if(view.isFragment() && url != null && !url.equals(ModuleExtentionsKt.getPrefManager().getString("last_weather_url", url))){
             EventBus.getDefault().post(new TabBarBadgeRequestEvent(MainTabBar.Tab.WEATHER, true));
         }
         // save last url for badge indication
