@@ -201,9 +201,9 @@ abstract class BaseFeedBuilder(protected val type: Int) {
         if (index == -1) { // only add if not yet exists
             // item type 0 is a post
             val lasPostTimestamp = getLastIndexByType(0, feed).let { lasPostIndex ->
-                feed[lasPostIndex].let { lasPosItem ->
+                feed.getOrNull(lasPostIndex)?.let { lasPosItem ->
                     if (lasPosItem.item is Post) (lasPosItem.item as Post).timestamp else 0L
-                }
+                } ?: 0L
             }
             // A feed with no post still gets an end item, timestamped 0L.
             feed.add(feed.size, FeedListItem(FeedEndItem(lasPostTimestamp)))
