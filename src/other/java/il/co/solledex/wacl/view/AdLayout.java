@@ -68,6 +68,9 @@ public class AdLayout {
 
     public void setAdTester(boolean adTester) {
         this.adTester = adTester;
+        if (adTester) {
+            mAdRequestBuilder.addCustomTargeting("ad_test", "true");
+        }
     }
 
     private void init(String mediaZone, Application application, HashMap<String, String> customTargeting, String targetGroup, String geoGroup) {
