@@ -78,7 +78,7 @@ class InAppUpdater(private val activity: AppCompatActivity) : Logger {
         when {
             isInitialized -> {
                 log("init -> already initialized")
-                this.callback?.onInitCompleted(isUpdateAvailable)
+                this.callback?.onInitCompleted(shouldUpdate)
             }
             else -> {
                 initAppUpdateManager()
@@ -96,6 +96,7 @@ class InAppUpdater(private val activity: AppCompatActivity) : Logger {
 
         log("initAppUpdateManager")
 
+        unregisterAppManagerListener()
         appUpdateManager = AppUpdateManagerFactory.create(activity)
 
         // register listener
@@ -339,6 +340,7 @@ class InAppUpdater(private val activity: AppCompatActivity) : Logger {
         snackbar.setAction("RESTART") { appUpdateManager?.completeUpdate() }
         snackbar.setActionTextColor(activity.resources.getColor(R.color.colorAccent))
         snackbar.show()
+        callback?.onUpdateCompleted()
     }
 
     private fun onUpdateCanceled() {
@@ -439,6 +441,7 @@ class InAppUpdater(private val activity: AppCompatActivity) : Logger {
                     // 11: The update download is finished and the update is ready to be installed.
                     isDownloading = false
                     onDownloadFinished()
+                    onUpdateCompleted()
                     currentState = "DOWNLOADED"
                 }
             }
