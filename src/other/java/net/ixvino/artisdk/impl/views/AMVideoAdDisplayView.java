@@ -54,7 +54,7 @@ public class AMVideoAdDisplayView {
 
     private AMHdkPluginWebView mHdkPluginWebView;
     private PlayerView mPlayerView = null;
-    private AMExoPlayerBinder mExoPlayerBinder = null;
+    private volatile AMExoPlayerBinder mExoPlayerBinder = null;
     private AMSpinnerCenter mSpinnerCenter;
 
     /**
@@ -263,9 +263,11 @@ public class AMVideoAdDisplayView {
 
     private void releaseExoPlayerBinderPlayer() {
         try {
-            if (mExoPlayerBinder != null)
-                mExoPlayerBinder.destroy();
-            mExoPlayerBinder = null;
+            synchronized (mLockUpdateAdVideoTime) {
+                if (mExoPlayerBinder != null)
+                    mExoPlayerBinder.destroy();
+                mExoPlayerBinder = null;
+            }
         } catch (Exception ex) {
             AMLog.e(LOG_TAG, "releaseExoPlayerBinderPlayer: ", ex);
         }
@@ -641,8 +643,9 @@ public class AMVideoAdDisplayView {
     }
 
     private boolean isPlaying() {
-        if (mExoPlayerBinder != null)
-            return mExoPlayerBinder.isPlaying();
+        AMExoPlayerBinder binder = mExoPlayerBinder;
+        if (binder != null)
+            return binder.isPlaying();
         else
             return false;
     }
@@ -659,7 +662,8 @@ public class AMVideoAdDisplayView {
 
     public float getAdCurrentTime() {
         // A paused or absent player reports 0 s rather than its last position.
-        float time = (isPlaying() ? (mExoPlayerBinder.getCurrentPosition()) / 1000.0f : 0);
+        AMExoPlayerBinder binder = mExoPlayerBinder;
+        float time = ((binder != null && binder.isPlaying()) ? (binder.getCurrentPosition()) / 1000.0f : 0);
 
         return time;
     }
@@ -667,11 +671,12 @@ public class AMVideoAdDisplayView {
     private void initAdDuration() {
         // The duration is only re-read while playing. A non-positive result leaves the last known
         // value in place, and before any positive value it stays 0.
-        if (isPlaying()) {
+        AMExoPlayerBinder binder = mExoPlayerBinder;
+        if (binder != null && binder.isPlaying()) {
             // Note: Try to get the duration on EVERY call, maybe we'd manage
             // to get it a bit later compared to when the Duration was queried
             // the last time
-            float duration = mExoPlayerBinder.getDuration() / 1000.0f;
+            float duration = binder.getDuration() / 1000.0f;
             if (duration > 0)
                 mCurrentAdDuration = duration;
         }
