@@ -195,8 +195,13 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerManager.P
 
     /// Add video metadata model
     private void setVideoMetadata(long videoDuration) {
-        // The duration is narrowed to int. Each prepare appends another entry, so an ad followed
-        // by the content adds two.
+        // The duration is narrowed to int. Each prepare replaces the earlier entry, so an ad
+        // followed by the content leaves one.
+        for (int i = baseMetadataModels.size() - 1; i >= 0; i--) {
+            if (baseMetadataModels.get(i) instanceof VideoMetadata) {
+                baseMetadataModels.remove(i);
+            }
+        }
         baseMetadataModels.add(new VideoMetadata(mPostId, (int) videoDuration, mVideoIndexInPost, mIsStickyPost));
 
     }
@@ -336,8 +341,8 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerManager.P
     @Override
     public void onPlayerPrepared(long videoDuration, boolean isAd) {
         // Only the content seeks to the saved start position, so an ad always plays from its own
-        // start.
-        if (!isAd) player.seekTo(startPosition);
+        // start. A zero start position keeps the default one (the live edge for live video).
+        if (!isAd && startPosition > 0) player.seekTo(startPosition);
         mProgressBar.setVisibility(View.GONE);
         setVideoMetadata(videoDuration);
         sendPageViewAnalytics();
