@@ -305,10 +305,10 @@ abstract class BaseFeedRepository(internal val roomDataStore: RoomDBDataStore,
      * post is missing or belongs to another run.
      */
     override fun loadNextPosts(remotePostTimestamp: Long, limit: Int) {
+        loadNextPostsDisposable?.let { compositeDisposable.remove(it) }
         publishPostsResult(null, ACTION.LOADING_NEXT_ITEMS_START)
 
-        // A newer request overwrites the field without disposing the previous load, which stays in
-        // compositeDisposable.
+        // A newer request disposes the previous load (above) before replacing the field.
         loadNextPostsDisposable =
                 roomDataStore
                         .getNextPosts(remotePostTimestamp, 1, feedType)// getting the next local post to supply its postLocalKey
