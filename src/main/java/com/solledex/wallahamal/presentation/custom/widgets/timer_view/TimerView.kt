@@ -23,6 +23,7 @@ class TimerView @JvmOverloads constructor(context: Context, val attrs: Attribute
 
     private var isRunning = false
     private var isPaused = false
+    private var isReleasing = false
     private var timerViewColor: Int = 0
     private var timerDuration: Long = DEFAULT_TIMER_DURATION
     lateinit var timerConstraintSet: ConstraintSet
@@ -90,7 +91,8 @@ class TimerView @JvmOverloads constructor(context: Context, val attrs: Attribute
                 override fun onTransitionEnd(transition: Transition) {
                     isRunning = false
                     isPaused = false
-                    onTimerFinished()
+                    // A transition forced to end by release() is not a finished timer.
+                    if (!isReleasing) onTimerFinished()
                 }
 
                 override fun onTransitionResume(transition: Transition) {
@@ -163,7 +165,9 @@ class TimerView @JvmOverloads constructor(context: Context, val attrs: Attribute
 
     fun release() {
         logD(this, "release")
+        isReleasing = true
         TransitionManager.endTransitions(timerViewLayout)
+        isReleasing = false
         reset()
     }
 
