@@ -256,8 +256,8 @@ abstract class BaseFeedBuilder(protected val type: Int) {
         }
 
         // Get timestamp of latest post (item type 0)
-        val previousItem = feed[getLastIndexByType(0, feed)].item
-        // Falls back to 0 when the item found isn't a Post.
+        val previousItem = feed.getOrNull(getLastIndexByType(0, feed))?.item
+        // Falls back to 0 when the feed is empty (index -1) or the item found isn't a Post.
         val timestamp: Long = if (previousItem is Post) previousItem.timestamp else 0
         feed.add(
             feed.size,
