@@ -46,11 +46,12 @@ public class MainFeedHashTagsAdapter extends RecyclerView.Adapter<MainFeedHashta
     }
 
     public void updateList(List<HashTag> newList) {
-        // Diff the current items against newList before copying them in; copying first would
-        // compare newList with itself and dispatch no changes.
-        MainFeedHashTagItemsDiffCallback diffCallback = new MainFeedHashTagItemsDiffCallback(mHashTags, newList);
-        DiffUtil.calculateDiff(diffCallback).dispatchUpdatesTo(this);
+        // Diff a copy of the current items against newList, then copy newList in before
+        // dispatching, so the notifications already see the new items.
+        MainFeedHashTagItemsDiffCallback diffCallback = new MainFeedHashTagItemsDiffCallback(new ArrayList<>(mHashTags), newList);
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback);
         mHashTags.clear();
         mHashTags.addAll(newList);
+        diffResult.dispatchUpdatesTo(this);
     }
 }
