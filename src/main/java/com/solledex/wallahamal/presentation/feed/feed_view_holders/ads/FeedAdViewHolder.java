@@ -20,6 +20,7 @@ import java.util.HashMap;
  */
 public class FeedAdViewHolder extends RecyclerView.ViewHolder {
   private ViewGroup mAdContainer;
+  private AdItem mBoundItem;
 
   public FeedAdViewHolder(ViewGroup adContainer) {
     super(adContainer);
@@ -27,6 +28,7 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
   }
 
   public void setAd(AdItem adItem) {
+    mBoundItem = adItem;
     if (adItem == null) return;
 
     // The request is made once per AdItem; rebinding never requests a new ad.
@@ -48,6 +50,11 @@ public class FeedAdViewHolder extends RecyclerView.ViewHolder {
                   super.onAdLoaded(adManagerAdView);
                   adItem.isHasAdLoaded = true;
                   adItem.adView = adManagerAdView;
+                  // AdBuilder has already added the ad to this container; take it out again when
+                  // the holder now shows another item.
+                  if (mBoundItem != adItem && adManagerAdView.getParent() != null) {
+                    ((ViewGroup) adManagerAdView.getParent()).removeView(adManagerAdView);
+                  }
                 }
 
                 @Override
