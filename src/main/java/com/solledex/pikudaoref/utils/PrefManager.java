@@ -15,7 +15,7 @@ import com.solledex.pikudaoref.models.PikudAorefSoundSelection;
  */
 public class PrefManager {
 
-    private static PrefManager instance;
+    private static volatile PrefManager instance;
     private static SharedPrefCore sharedPrefCore;
     private static RxSharedPreferences rxSharedPreferences;
 
