@@ -10,7 +10,7 @@ import com.solledex.pikudaoref.ui.onboarding.PikudAorefOnBoardingDialog;
  */
 public class DialogFactory {
 
-    private static DialogFactory instance = null;
+    private static volatile DialogFactory instance = null;
 
     public static DialogFactory getInstance() {
         if (instance == null) {
