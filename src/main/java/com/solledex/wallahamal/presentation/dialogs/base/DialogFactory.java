@@ -21,7 +21,7 @@ public class DialogFactory {
      * Created on the first getInstance call. The public constructor still lets callers make
      * separate factories.
      */
-    private static DialogFactory instance = null;
+    private static volatile DialogFactory instance = null;
 
     public DialogFactory() {
     }
