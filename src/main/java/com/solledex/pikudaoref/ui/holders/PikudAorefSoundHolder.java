@@ -86,6 +86,7 @@ public class PikudAorefSoundHolder extends BaseRxViewHolder {
         }
 
         // Init radio button state
+        compositeDisposable.clear();
         compositeDisposable.add(PrefManager.getInstance().getSavedPikudAorefSoundSelectionObservable().asObservable()
                 .map(integer -> (PikudAorefSoundSelection.Selection.values()[integer]))
                 .subscribe(selection -> {
@@ -126,6 +127,9 @@ public class PikudAorefSoundHolder extends BaseRxViewHolder {
      */
     private void initAudioPlayer(Uri sound) {
         progressBar.setVisibility(View.VISIBLE);
+        if (audioPlayer != null) {
+            audioPlayer.release();
+        }
         audioPlayer = new AudioPlayer(itemView.getContext());
         Drawable playDrawable = UiUtil.getTintedDrawable(itemView.getContext(), R.drawable.svg_sound, getCheckedColor());
         Drawable stopDrawable = UiUtil.getTintedDrawable(itemView.getContext(), R.drawable.svg_pause, getCheckedColor());
