@@ -49,6 +49,7 @@ public class GeneralNotificationHolder extends BaseRxViewHolder {
         // The radio button follows the saved selection as it changes. Each emitted value is a
         // Selection ordinal, so 1 maps to values()[1], and a value outside the enum range throws
         // inside map.
+        compositeDisposable.clear();
         compositeDisposable.add(ModuleExtentionsKt.getPrefManager()
                 .getSavedGeneralNotificationSelectionObservable()
                 .asObservable()
