@@ -16,8 +16,10 @@ import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.solledex.wallahamal.R;
+import com.solledex.wallahamal.app.utils.Utils;
 import com.solledex.wallahamal.managers.auth.HamalAuthManager;
 import com.solledex.wallahamal.presentation.custom.widgets.toolbar.HamalToolbar;
 import com.solledex.wallahamal.presentation.custom.widgets.toolbar.HamalToolbarCallback;
@@ -52,6 +54,7 @@ public class SettingsContainerFragment extends Fragment implements ISettingsCont
     public final static int ANIMATION_DURATION = 200;
 
     private ISettingsContainerViewModel viewModel;
+    private Unbinder unbinder;
 
     /**
      * Mirrors the profile state last reported through onUiStateChange. Back handling and
@@ -78,7 +81,7 @@ public class SettingsContainerFragment extends Fragment implements ISettingsCont
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_settings_container, null, true);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         init();
         return rootView;
     }
@@ -98,6 +101,10 @@ public class SettingsContainerFragment extends Fragment implements ISettingsCont
         // Pairs with attachFragmentLifecycle in onViewCreated and uses the same view lifecycle
         // owner.
         viewModel.detachFragmentLifecycle(getViewLifecycleOwner());
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDestroyView();
     }
 
@@ -147,7 +154,7 @@ public class SettingsContainerFragment extends Fragment implements ISettingsCont
 
     @MainThread
     private void handleVersion() {
-        versionTxtVw.setText("2.5.3");
+        versionTxtVw.setText(Utils.getAppVersionName(getContext()));
     }
 
     @MainThread
