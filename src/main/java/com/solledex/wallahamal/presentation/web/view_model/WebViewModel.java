@@ -89,7 +89,7 @@ public class WebViewModel extends BaseViewModel implements IWebViewModel
         handleWebView(url);
 
         // notify the badge - if in pager and the url differs from the last one saved
-        if (view.isInPager() && !url.equals(ModuleExtentionsKt.getPrefManager().getString("last_weather_url", url)))
+        if (view.isInPager() && url != null && !url.equals(ModuleExtentionsKt.getPrefManager().getString("last_weather_url", url)))
         {
             EventBus.getDefault().post(new TabBarBadgeRequestEvent(MainTabBar.Tab.ACTION_TAB, true));
         }
@@ -157,7 +157,7 @@ public class WebViewModel extends BaseViewModel implements IWebViewModel
          String ret = url;
 
          // add dark mode support
-         ret += (ApplicationUtil.Companion.isDarkTheme(ModuleExtentionsKt.getWallaHamalApplication()) ? "&dark=1" : "");
+         ret += (ApplicationUtil.Companion.isDarkTheme(ModuleExtentionsKt.getWallaHamalApplication()) ? (ret.contains("?") ? "&" : "?") + "dark=1" : "");
 
          boolean appNameExist = ret.contains(APP_NAME_URL_SUFFIX);
          boolean appVersionExist = ret.contains(APP_VERSION_URL_SUFFIX);
