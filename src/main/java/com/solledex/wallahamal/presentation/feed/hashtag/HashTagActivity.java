@@ -132,6 +132,10 @@ public class HashTagActivity extends BasePostActivity {
     }
 
     private void initArticles() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HashtagsFragment) {
+            mHashtagsFragment = (HashtagsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            return;
+        }
         mHashtagsFragment = new HashtagsFragment();
         Bundle extras = getIntent().getExtras();
         // The fragment gets the same extras, so it reads the same id, name and color keys.
