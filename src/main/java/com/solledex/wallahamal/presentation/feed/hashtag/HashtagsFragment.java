@@ -59,8 +59,9 @@ public class HashtagsFragment extends BasePostsFragment {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // An empty first page only lets the adapter check its empty state; no posts are
-                // handled.
+                // handled, and the first child event will be a new post.
                 if (dataSnapshot.getChildrenCount() == 0) {
+                    mDiscardFuturePostsFirstChildEvent = false;
                     mPostAdapter.checkIfAdapterIsEmpty();
                 } else {
                     handlePostsResponse(dataSnapshot, true, true);
