@@ -43,8 +43,9 @@ public class SecondaryFeedFragment extends BasePostsFragment {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // With no posts in the first page the adapter shows its empty-list item instead of
-                // posts.
+                // posts, and the first child event will be a new post.
                 if (dataSnapshot.getChildrenCount() == 0) {
+                    mDiscardFuturePostsFirstChildEvent = false;
                     // Set 'empty list' item
                     mPostAdapter.checkIfAdapterIsEmpty();
                 } else {
