@@ -36,7 +36,7 @@ import java.util.Locale;
  */
 public class NotificationExecutor {
     private static final String TAG = "NotificationExecutor";
-    private static NotificationExecutor instance;
+    private static volatile NotificationExecutor instance;
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public static NotificationExecutor getInstance() {
