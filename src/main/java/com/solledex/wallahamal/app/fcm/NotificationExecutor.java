@@ -100,7 +100,8 @@ public class NotificationExecutor implements FCMManager.NotificationsDialogEvent
         // NotificationChannel exists only from API 26, so older devices get no channels.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             List<String> usedChannels = new LinkedList<>();
-            for (int index = 0; index < getNotificationCore().getTopicList().size(); index++) {
+            for (int index = 0; index < getNotificationCore().getTopicList().size()
+                    && index < GeneralNotificationSelection.Selection.values().length; index++) {
                 // Takes one Selection name per topic, in enum declaration order. Only On and
                 // Important produce channels below. Any other name is skipped.
                 usedChannels.add(GeneralNotificationSelection.Selection.values()[index].name());
