@@ -42,7 +42,8 @@ public class NotificationUtils {
     public static GeneralNotificationSelection.Selection getSelectionFromTopicId(String topicId) {
         // The reverse of getTopicFromSelection, using the same order rule: list index i maps to
         // Selection.values()[i]. An unknown id yields Off, and a null topicId throws.
-        for (int i = 0; i < ModuleExtentionsKt.getNotificationCore().getTopicList().size(); i++) {
+        for (int i = 0; i < ModuleExtentionsKt.getNotificationCore().getTopicList().size()
+                && i < GeneralNotificationSelection.Selection.values().length; i++) {
             if (topicId.equals(ModuleExtentionsKt.getNotificationCore().getTopicList().get(i).getTopicId())) {
                 return GeneralNotificationSelection.Selection.values()[i];
             }
