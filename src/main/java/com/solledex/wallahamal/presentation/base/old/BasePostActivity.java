@@ -233,7 +233,8 @@ public abstract class BasePostActivity extends BaseActivity implements PostViewH
                 // BlockedWriterUpdateEvent is posted only after the database insert completes, so
                 // listeners read the updated list.
                 mCompositeDisposable.add(ModuleExtentionsKt.getAppDatabase().addWriterToBlockedWriters(post.writer)
-                        .subscribe(() -> EventBus.getDefault().post(new BlockedWriterUpdateEvent(BlockedWriterUpdateEvent.EventType.Added))));
+                        .subscribe(() -> EventBus.getDefault().post(new BlockedWriterUpdateEvent(BlockedWriterUpdateEvent.EventType.Added)),
+                                FirebaseCrashlytics.getInstance()::recordException));
                 break;
 
             case R.id.post_dropdown_menu_report_abusive_content:
@@ -361,17 +362,20 @@ public abstract class BasePostActivity extends BaseActivity implements PostViewH
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
+    private boolean mFloatingAdHidden;
+
     /**
-     * Acts only when the banner exists and View.isShown() reports it and all its ancestors visible
-     * and attached. Otherwise its visibility is left unchanged.
+     * Hides the banner only when it exists and View.isShown() reports it and all its ancestors
+     * visible and attached, and shows it again only if it was hidden here. Otherwise its
+     * visibility is left unchanged.
      */
     private void showFloatingAd(boolean isVisible) {
-        if (floatingBanner != null && floatingBanner.isShown()) {
+        if (floatingBanner != null && (isVisible ? mFloatingAdHidden : floatingBanner.isShown())) {
             if (isVisible)
                 floatingBanner.setVisibility(View.VISIBLE);
             else
                 floatingBanner.setVisibility(View.GONE);
-
+            mFloatingAdHidden = !isVisible;
         }
     }
 

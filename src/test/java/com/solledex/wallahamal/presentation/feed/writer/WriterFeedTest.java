@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -56,6 +57,18 @@ public class WriterFeedTest {
         WriterPostsActivity screen = Robolectric.buildActivity(WriterPostsActivity.class, intent).setup().get();
         StartApp.settle();
         assertEquals(Arrays.asList("-OD010Locationxxxxxx", "-OD003Textxxxxxxxxxx"), HashtagFeedTest.rows(screen));
+    }
+
+    /** Closing a full-screen web video brings back the floating banner it hid. */
+    @Test
+    public void bannerReturnsAfterFullScreenWebVideo() {
+        StartApp.run(null, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriterPostsActivity.class).putExtra("extra_writer_id", "w");
+        WriterPostsActivity screen = Robolectric.buildActivity(WriterPostsActivity.class, intent).setup().get();
+        screen.onShowWebCustomView(new View(screen), () -> { });
+        assertEquals(View.GONE, screen.floatingBanner.getVisibility());
+        screen.onHideWebCustomView();
+        assertEquals(View.VISIBLE, screen.floatingBanner.getVisibility());
     }
 
     public static Post post(NewMainFeedFragment feed, String key) {
