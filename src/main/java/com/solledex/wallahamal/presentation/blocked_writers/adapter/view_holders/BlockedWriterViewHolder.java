@@ -49,9 +49,10 @@ public class BlockedWriterViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void setWriterAvatar() {
-        // A null or empty image skips Glide and shows the default avatar. A failed load falls back
-        // to the same drawable.
+        // A null or empty image cancels any pending load and shows the default avatar. A failed
+        // load falls back to the same drawable.
         if (mWriter.getImage() == null || mWriter.getImage().equals("")) {
+            Glide.with(itemView.getContext()).clear(mWriterAvatar);
             mWriterAvatar.setImageResource(R.drawable.avatar_red);
         } else {
             RequestOptions options = new RequestOptions().error(R.drawable.avatar_red);
