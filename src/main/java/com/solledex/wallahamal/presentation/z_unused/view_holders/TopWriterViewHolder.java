@@ -55,13 +55,15 @@ public class TopWriterViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void setWriterAvatar(Writer writer) {
-        // A null or empty URL skips Glide and shows the red avatar at once. A failed load falls
-        // back to the same drawable.
+        // A null or empty URL cancels any pending load and shows the red avatar. A failed load
+        // falls back to the same drawable.
         if (writer.getImage() != null && !writer.getImage().equals("")) {
             RequestOptions mOptions = new RequestOptions().error(R.drawable.avatar_red);
             Glide.with(itemView.getContext()).load(writer.getImage()).apply(mOptions).into(mWriterAvatar);
-        } else
+        } else {
+            Glide.with(itemView.getContext()).clear(mWriterAvatar);
             mWriterAvatar.setImageResource(R.drawable.avatar_red);
+        }
     }
 
     private void setMedalsImage(int position) {
