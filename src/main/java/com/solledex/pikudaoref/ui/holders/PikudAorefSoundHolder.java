@@ -104,9 +104,8 @@ public class PikudAorefSoundHolder extends BaseRxViewHolder {
             //Send click event
             PikudAorefModule.getInstance().getInternal().getDependencies().getAnalyticsTagManagerCore().sendEvent(new GeneralEvent("GA_events", new PikudAorefSoundMetadata(soundSelection.getSelection())));
 
-            // isChangesMade is true when the tapped sound is already the saved one, so the
-            // listener fires only for a different sound.
-            if (!isChangesMade(soundSelection.getSelection())) {
+            // The listener fires only for a sound other than the saved one.
+            if (!isSavedSelection(soundSelection.getSelection())) {
                 mAdapterSelectionListener.onSoundSelection(soundSelection);
             }
         });
@@ -150,7 +149,7 @@ public class PikudAorefSoundHolder extends BaseRxViewHolder {
      * @param selection - new selection
      * @return true if same selection is chosen, otherwise false
      */
-    private boolean isChangesMade(PikudAorefSoundSelection.Selection selection) {
+    private boolean isSavedSelection(PikudAorefSoundSelection.Selection selection) {
         return PrefManager.getInstance().getSavedPikudAorefSoundSelection() == selection;
     }
 

@@ -56,7 +56,7 @@ public class GeneralNotificationHolder extends BaseRxViewHolder {
 
             // The listener is called only when the tapped choice differs from the saved one.
             // Analytics are sent on every tap.
-            if (!isChangesMade(item.getSelection())) {
+            if (!isSavedSelection(item.getSelection())) {
                 notificationSelectionListener.onGeneralSelection(item);
             }
         });
@@ -101,7 +101,7 @@ public class GeneralNotificationHolder extends BaseRxViewHolder {
         animator.start();
     }
 
-    private boolean isChangesMade(GeneralNotificationSelection.Selection selection) {
+    private boolean isSavedSelection(GeneralNotificationSelection.Selection selection) {
         return ModuleExtentionsKt.getPrefManager().getSavedGeneralNotificationSelection() == selection;
     }
 }

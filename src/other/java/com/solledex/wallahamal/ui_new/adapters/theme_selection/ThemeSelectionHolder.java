@@ -100,7 +100,7 @@ public class ThemeSelectionHolder extends BaseRxViewHolder {
     /**
      * True only when the saved general notification selection is the same object as model.
      */
-    private boolean isChangesMade(GeneralNotificationSelection.Selection model) {
+    private boolean isSavedSelection(GeneralNotificationSelection.Selection model) {
         return ModuleExtentionsKt.getPrefManager().getSavedGeneralNotificationSelection() == model;
     }
 }

@@ -71,9 +71,8 @@ public class GeneralNotificationHolder extends BaseRxViewHolder {
                     new GeneralNotificationMetadata(notificationSelection.getSelection())
             ));
 
-            // isChangesMade returns true when the tapped selection equals the saved one. The
-            // listener therefore fires only for a different choice.
-            if (!isChangesMade(notificationSelection.getSelection())) {
+            // The listener fires only for a choice other than the saved one.
+            if (!isSavedSelection(notificationSelection.getSelection())) {
                 listener.onGeneralSelection(notificationSelection);
             }
 
@@ -130,7 +129,7 @@ public class GeneralNotificationHolder extends BaseRxViewHolder {
         colorFade.start();
     }
 
-    private boolean isChangesMade(GeneralNotificationSelection.Selection selection) {
+    private boolean isSavedSelection(GeneralNotificationSelection.Selection selection) {
         return ModuleExtentionsKt.getPrefManager().getSavedGeneralNotificationSelection() == selection;
     }
 }

@@ -99,7 +99,7 @@ public class ThemeSelectionHolder extends BaseRxViewHolder {
         colorAnimation.start();
     }
 
-    private boolean isChangesMade(GeneralNotificationSelection.Selection selection) {
+    private boolean isSavedSelection(GeneralNotificationSelection.Selection selection) {
         return ModuleExtentionsKt.getPrefManager().getSavedGeneralNotificationSelection() == selection;
     }
 }
