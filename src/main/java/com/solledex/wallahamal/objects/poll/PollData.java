@@ -93,16 +93,16 @@ public class PollData {
      */
     public void calcVotesPercentage() {
         List<Pair<Integer, Double>> percentages = new LinkedList<>();
-        double fractionalSum = 0;
+        double flooredSum = 0;
         for (int i = 0; i < answers.size(); i++) {
             double exact = (double) answers.get(i).getVotes() / total * 100.0;
             // The index is kept so each result can be written back to its answer after sorting.
             percentages.add(new Pair<>(i, exact));
         }
         for (Pair<Integer, Double> p : percentages) {
-            fractionalSum += Math.floor(p.second);
+            flooredSum += Math.floor(p.second);
         }
-        double difference = 100.0 - fractionalSum;
+        double difference = 100.0 - flooredSum;
         //sort by the fractional part, largest first
         Collections.sort(percentages, (o1, o2) -> Double.compare(o2.second - (int) (double) o2.second, o1.second - (int) (double) o1.second));
         for (Pair<Integer, Double> p : percentages) {

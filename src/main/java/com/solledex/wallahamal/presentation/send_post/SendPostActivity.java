@@ -239,10 +239,10 @@ public class SendPostActivity extends BaseActivity implements SendPostViewHolder
         }
 
         // A post counts as unfinished if it has any text, any attached media or an added location.
-        boolean unEnajoyed = !mPostViewHolder.isTextInputEmpty() ||
+        boolean isUnfinished = !mPostViewHolder.isTextInputEmpty() ||
                 mAttachmentManager.getLength() > 0 ||
                 mPostViewHolder.isLocationAdded();
-        if (unEnajoyed) {
+        if (isUnfinished) {
             DialogFactory.getInstance().createLeaveUnfinishedPostDialog(this,
                     () -> {
                         // Confirming cancels or deletes in-progress uploads before the screen
