@@ -52,8 +52,7 @@ public class PrefManager {
     }
 
     public String getString(String key, String defValue){
-        String string = sharedPrefCore.getString(key, defValue);
-        return string;
+        return sharedPrefCore.getString(key, defValue);
     }
 
     public void setBoolean(String key, boolean value){
@@ -86,8 +85,7 @@ public class PrefManager {
     }
 
     public Settings getSettings(){
-        Settings settings = sharedPrefCore.getObjectByClass("settigns_key", Settings.class, null);
-        return settings;
+        return sharedPrefCore.getObjectByClass("settigns_key", Settings.class, null);
     }
 
     public void saveAdsSettings(AdSettingsModel adSettingsModel){
@@ -103,8 +101,7 @@ public class PrefManager {
     }
 
     public Writer getWriter(){
-        Writer writer = sharedPrefCore.getObjectByClass("writer_key", Writer.class, "");
-        return writer;
+        return sharedPrefCore.getObjectByClass("writer_key", Writer.class, "");
     }
 
     // Clears the cached settings whenever the app version code increases

@@ -45,8 +45,7 @@ public class PikudAorefAutoCompleteAdapter extends ArrayAdapter<PikudAorefSearch
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            FilterResults filterResults = new FilterResults();
-            return filterResults;
+            return new FilterResults();
         }
 
         @Override

@@ -18,8 +18,7 @@ public class GeneralCloseDialog extends BaseDialog {
     private DialogBuilder.OnClickListener mListener;
 
     public static GeneralCloseDialog newInstance() {
-        GeneralCloseDialog dialog = new GeneralCloseDialog();
-        return dialog;
+        return new GeneralCloseDialog();
     }
 
     @SuppressLint("RestrictedApi")

@@ -21,8 +21,7 @@ public class GeneralConfirmationDialog extends BaseDialog {
 
 
     public static GeneralConfirmationDialog newInstance() {
-        GeneralConfirmationDialog dialog = new GeneralConfirmationDialog();
-        return dialog;
+        return new GeneralConfirmationDialog();
     }
 
     @SuppressLint("RestrictedApi")

@@ -23,8 +23,7 @@ public class GeneralTryAgainDialog extends BaseDialog {
 
 
     public static GeneralTryAgainDialog newInstance() {
-        GeneralTryAgainDialog dialog = new GeneralTryAgainDialog();
-        return dialog;
+        return new GeneralTryAgainDialog();
     }
 
     @SuppressLint("RestrictedApi")

@@ -72,8 +72,7 @@ public class SettingsContainerFragment extends Fragment implements ISettingsCont
     }
 
     public static SettingsContainerFragment newInstance() {
-        SettingsContainerFragment fragment = new SettingsContainerFragment();
-        return fragment;
+        return new SettingsContainerFragment();
     }
 
 

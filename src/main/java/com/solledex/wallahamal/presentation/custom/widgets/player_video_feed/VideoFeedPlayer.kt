@@ -358,8 +358,7 @@ class VideoFeedPlayer @JvmOverloads constructor(
             .setAdViewProvider(adsExoPlayerView)
 
         // set the video
-        val temp = "http://commondatastorage.googleapis.com/gtv-videos-bucket/sample/ForBiggerBlazes.mp4?index=${System.currentTimeMillis()}"
-        val mediaItem = MediaItem.fromUri(temp)
+        val mediaItem = MediaItem.fromUri(PlayerConstants.AD_VIDEO_URL + System.currentTimeMillis())
         val videoSource = mediaSourceFactory.createMediaSource(mediaItem)
 
         // set the ad

@@ -48,13 +48,11 @@ public class GalleryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if(viewType == TYPE_SINGLE) {
             View singleView = inflater.inflate(R.layout.item_gallery_view_single, parent, false);
-            GalleryViewSingleViewHolder holder = new GalleryViewSingleViewHolder(singleView);
-            return holder;
+            return new GalleryViewSingleViewHolder(singleView);
         }
         else {
             View doubleView = inflater.inflate(R.layout.item_gallery_view_double, parent, false);
-            GalleryViewDoubleViewHolder holder = new GalleryViewDoubleViewHolder(doubleView);
-            return holder;
+            return new GalleryViewDoubleViewHolder(doubleView);
         }
     }
 
