@@ -14,7 +14,7 @@ import com.solledex.wallahamal.objects.ads.AdItem
 import com.solledex.wallahamal.objects.ads.BaseFeedAdItem
 import com.solledex.wallahamal.objects.ads.KingAdItem
 
-class MainFeedBuilder : BaseFeedBuilder(1) {
+class MainFeedBuilder : BaseFeedBuilder(BaseFeedBuilder.TYPE_MAIN_FEED) {
 
     companion object {
         /**

@@ -10,7 +10,7 @@ import com.solledex.wallahamal.objects.VideoPost
 import com.solledex.wallahamal.objects.ads.BaseFeedAdItem
 import com.solledex.wallahamal.objects.ads.TimedAdItem
 
-class VideoFeedBuilder : BaseFeedBuilder(2){
+class VideoFeedBuilder : BaseFeedBuilder(BaseFeedBuilder.TYPE_VIDEO_FEED){
 
     companion object {
         const val FIRST_POST_INDEX_TAB = 0
@@ -25,7 +25,7 @@ class VideoFeedBuilder : BaseFeedBuilder(2){
     override fun createFeed(): MutableList<FeedListItem> {
         val emptyFeed = mutableListOf<FeedListItem>()
 
-        if (type == 3) {
+        if (type == TYPE_VIDEO_FEED_ACTIVITY) {
             // FIRST_POST_INDEX_ACTIVITY - 3 is 0, so this reserves slots 0–2 as placeholders for
             // the selected post.
             emptyFeed.add(FIRST_POST_INDEX_ACTIVITY - 3, FeedListItem(EmptyView()))
@@ -258,7 +258,7 @@ class VideoFeedBuilder : BaseFeedBuilder(2){
     }
 
     private fun removeSelectedPostFromNewUpdate(posts: List<Post>): List<Post> {
-        if (type != 3) return posts
+        if (type != TYPE_VIDEO_FEED_ACTIVITY) return posts
 
         if (selectedPost == null) return posts
 
