@@ -32,6 +32,7 @@ import com.solledex.wallahamal.objects.Comment;
 import com.solledex.wallahamal.objects.CommentsCounter;
 import com.solledex.wallahamal.objects.Post;
 import com.solledex.wallahamal.objects.PostRecyclerItems;
+import com.solledex.wallahamal.objects.Settings;
 import com.solledex.wallahamal.objects.ads.BaseFeedAdItem;
 import com.solledex.wallahamal.presentation.custom.item_decoration.SpaceItemDecoration;
 import com.solledex.wallahamal.presentation.custom.layout_manager.PreCachingLayoutManager;
@@ -387,7 +388,7 @@ public abstract class BasePostsFragment extends Fragment implements ChildEventLi
 		// value means a single read. PostFragment always listens in real time.
 		int commentsListenerType = ModuleExtentionsKt.getPrefManager().getSettings().getCommentsListenerType();
 		// 0: no listener outside the post screen
-		if (commentsListenerType == 0 && !(this instanceof PostFragment)) {
+		if (commentsListenerType == Settings.SETTINGS_VALUE_COMMENTS_LISTENER_TYPE_NONE && !(this instanceof PostFragment)) {
 			return;
 		}
 
@@ -437,7 +438,7 @@ public abstract class BasePostsFragment extends Fragment implements ChildEventLi
         Query commentsCounterRef = FirebaseDataBaseManager.getInstance().getCommentsCounterRef(post.getKey());
 
 		// 2: keep a real time listener, otherwise read the counter once
-		if (this instanceof PostFragment || (commentsListenerType == 2)) {
+		if (this instanceof PostFragment || (commentsListenerType == Settings.SETTINGS_VALUE_COMMENTS_LISTENER_TYPE_OPEN_SOCKET)) {
 			// Only real-time listeners are recorded for removal; a single-value read detaches
 			// itself after firing.
 			Pair<Query, ValueEventListener> previous = mCommentsCountListeners.get(post.getKey());

@@ -19,6 +19,7 @@ import com.solledex.wallahamal.data.repositories.feed.repository_result.FeedRepo
 import com.solledex.wallahamal.objects.Post
 import com.solledex.wallahamal.objects.PostRemove
 import com.solledex.wallahamal.objects.PostUpdate
+import com.solledex.wallahamal.objects.Settings
 import com.solledex.wallahamal.objects.Writer
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -403,15 +404,15 @@ abstract class BaseFeedRepository(internal val roomDataStore: RoomDBDataStore,
             // 0 turns counting off, 1 fetches once, 2 listens continuously. Any other value
             // registers nothing. Only type 2 listeners are kept for removal in clearAllQueries.
             val commentsListenerType = prefManager.settings.commentsListenerType
-            if (commentsListenerType == 0) return // comments counter disabled
+            if (commentsListenerType == Settings.SETTINGS_VALUE_COMMENTS_LISTENER_TYPE_NONE) return // comments counter disabled
             val commentsCounterQuery = feedQueriesUseCase.getCommentsCounterQuery(it)
 
             when (commentsListenerType) {
-                1 -> { // single fetch
+                Settings.SETTINGS_VALUE_COMMENTS_LISTENER_TYPE_SINGLE -> { // single fetch
                     fireBaseDataStore.addCommentsSingleValueListener(commentsCounterQuery, remotePostKey,
                             PostCommentsCountEventListener(this@BaseFeedRepository))
                 }
-                2 -> { // continuous updates
+                Settings.SETTINGS_VALUE_COMMENTS_LISTENER_TYPE_OPEN_SOCKET -> { // continuous updates
                     val listener = fireBaseDataStore.addCommentsValueListener(commentsCounterQuery, remotePostKey,
                             PostCommentsCountEventListener(this@BaseFeedRepository))
                     // Only continuous listeners are stored, because they stay attached until

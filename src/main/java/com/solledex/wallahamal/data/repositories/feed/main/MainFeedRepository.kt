@@ -24,6 +24,7 @@ import com.solledex.wallahamal.data.repositories.feed.repository_result.FeedRepo
 import com.solledex.wallahamal.objects.CommentsCounter
 import com.solledex.wallahamal.objects.HashTag
 import com.solledex.wallahamal.objects.Post
+import com.solledex.wallahamal.objects.Settings
 import com.solledex.wallahamal.objects.StickyPost
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -409,8 +410,8 @@ class MainFeedRepository(
             // so there is nothing to keep. Mode 2 listens continuously and is stored in
             // valueQueriesToDispose for later removal.
             when (prefManager.settings.commentsListenerType) {
-                0 -> Unit
-                1 -> {
+                Settings.SETTINGS_VALUE_COMMENTS_LISTENER_TYPE_NONE -> Unit
+                Settings.SETTINGS_VALUE_COMMENTS_LISTENER_TYPE_SINGLE -> {
                     val commentsListener =
                         mainFeedQueriesUseCase.getCommentsCounterQuery(key)
                     fireBaseDataStore.addCommentsSingleValueListener(
@@ -423,7 +424,7 @@ class MainFeedRepository(
                         }
                     }
                 }
-                2 -> {
+                Settings.SETTINGS_VALUE_COMMENTS_LISTENER_TYPE_OPEN_SOCKET -> {
                     removePinnedPostCommentsListener()
                     val commentsListener =
                         mainFeedQueriesUseCase.getCommentsCounterQuery(this.key)
