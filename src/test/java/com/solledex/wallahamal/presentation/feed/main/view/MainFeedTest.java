@@ -90,7 +90,6 @@ public class MainFeedTest {
     public void homeFeedShowsTheDayAndFollowsLiveChanges() throws Exception {
         TestData.saveSettings();
         openHome();
-        System.out.println("FEED " + items());
         assertTrue(items().get(1) instanceof HashTagsItem);
         assertTrue(shown().containsAll(List.of("-OD003Textxxxxxxxxxx", "-OD005Pollxxxxxxxxxx", "-OD010Locationxxxxxx")));
 
@@ -132,7 +131,6 @@ public class MainFeedTest {
         dana.setUid("w-dana");
         TestData.await(ModuleExtentionsKt.getAppDatabase().addWriterToBlockedWriters(dana).toSingleDefault(true));
         openHome();
-        System.out.println("FEED2 " + items());
         assertTrue(shown().contains("-OD005Pollxxxxxxxxxx"));
         assertFalse(shown().contains("-OD003Textxxxxxxxxxx"));
         assertFalse(shown().contains("-OD010Locationxxxxxx"));
