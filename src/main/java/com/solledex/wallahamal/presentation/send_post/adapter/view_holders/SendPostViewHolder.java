@@ -198,16 +198,8 @@ public class SendPostViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The counter shows the characters left. For example, a 400 limit with 37 typed
-                // shows 363.
-                int numOfCharsLeft = maxLengthAllowed - s.length();
-                if (numOfCharsLeft >= 0) {
-                    mTextCounter.setText(String.valueOf(numOfCharsLeft));
-                } else {
-                    // Over the limit, the text is cut to the limit and the cursor moves to the
-                    // end. This setText fires this listener again.
-                    mTextInput.setText(mTextInput.getText().subSequence(0, maxLengthAllowed));
-                    mTextInput.setSelection(mTextInput.getText().length());
-                }
+                // shows 363. The length filter keeps the text within the limit.
+                mTextCounter.setText(String.valueOf(maxLengthAllowed - s.length()));
             }
         });
         // The counter starts at the full limit before any input.
