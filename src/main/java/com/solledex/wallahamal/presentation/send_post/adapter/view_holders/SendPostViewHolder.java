@@ -74,7 +74,6 @@ public class SendPostViewHolder extends RecyclerView.ViewHolder {
     private boolean mFirstLoad = true;
     private Context mContext;
     private StorageManager mStorageManager;
-    private AlphaAnimation mAlphaAnimation;
     private LayoutInflater mInflater;
     private SendPostActions mListener;
     /**
@@ -121,7 +120,6 @@ public class SendPostViewHolder extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, itemView);
         initLocalVars(itemView, listener);
         handleLocationButtonVisibility();
-        initAnimations();
     }
 
     @OnClick({R.id.send_post_add_media_button_text, R.id.send_post_add_media_button})
@@ -170,10 +168,6 @@ public class SendPostViewHolder extends RecyclerView.ViewHolder {
      * Fades the upload overlay from opaque to clear over 500 ms. Fill-after keeps it clear once
      * done. Each media view starts its own instance.
      */
-    private void initAnimations() {
-        mAlphaAnimation = createAlphaAnimation();
-    }
-
     private AlphaAnimation createAlphaAnimation() {
         AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
         animation.setDuration(500);
