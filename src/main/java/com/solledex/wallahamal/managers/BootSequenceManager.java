@@ -134,7 +134,7 @@ public class BootSequenceManager {
                         }
                 );
 
-        // Tracked so clearCompositeDisposables can dispose the run if it is still active.
+        // Tracked so doFinally can remove this run from the container once it ends.
         runDisposable[0] = disposable;
         mCompositeDisposable.add(disposable);
     }
@@ -616,21 +616,6 @@ public class BootSequenceManager {
                 })
                 .doOnError(throwable -> FirebaseCrashlytics.getInstance().recordException(new Throwable("BootSequenceManager_TEST_4" + throwable.getMessage())))
                 .onErrorComplete();
-    }
-
-    /**
-     * clear disposes the tracked subscriptions but leaves the container usable for a later run.
-     */
-    private void clearCompositeDisposables() {
-        log("startBootSequence clear CompositeDisposables");
-
-        if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
-            mCompositeDisposable.clear();
-        }
-
-        if (mNotificationExecutor != null) {
-            mNotificationExecutor.cleanUp();
-        }
     }
 
     // Debug logging is disabled
