@@ -618,23 +618,6 @@ abstract class NewBaseFeedFragment : Fragment(),
         EventBus.getDefault().post(TabBarBadgeRequestEvent(tabType, shouldShow))
     }
 
-    private fun handleVideoClicked(postId: String, videoUrl: String, indexInPost: Int, mediaDuration: String) {
-        logD(this, "handleVideoClicked")
-        if (activity == null) {
-            return
-        }
-
-        // When offline, the error dialog's listener retries this same call, which repeats the
-        // connectivity check each time.
-        if (getViewModel().isNetworkConnected()) {
-            Nav.openVideoPlayerActivity(activity, postId, videoUrl, indexInPost, false, mediaDuration, true)
-        } else {
-            createNetworkErrorDialog(DialogBuilder.OnClickListener {
-                handleVideoClicked(postId, videoUrl, indexInPost, mediaDuration)
-            })
-        }
-    }
-
     private fun handlePostVideoClicked(post: Post, videoUrl: String, indexInPost: Int, mediaDuration: String) {
         logD(this, "handlePostVideoClicked")
 
