@@ -3,7 +3,6 @@ package com.solledex.pikudaoref.ui.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
