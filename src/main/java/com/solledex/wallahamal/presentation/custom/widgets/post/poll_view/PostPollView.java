@@ -3,7 +3,6 @@ package com.solledex.wallahamal.presentation.custom.widgets.post.poll_view;
 import android.content.Context;
 import android.text.SpannableString;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -76,7 +75,7 @@ public class PostPollView extends ConstraintLayout {
 
         //Manually sets a top margin
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) getLayoutParams();
-        params.setMargins(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics()), 0, 0);
+        params.setMargins(0, (int) UiUtil.convertDpToPixels(getContext(), 12), 0, 0);
         setLayoutParams(params);
     }
 
