@@ -97,15 +97,18 @@ public class PromptManagerTest {
         com.solledex.pikudaoref.utils.PrefManager.getInstance().setSavedPikudAorefNotificationSelection(PikudAorefNotificationSelection.Selection.All);
         assertEquals(reader, launch(host, 2));
         com.solledex.pikudaoref.utils.PrefManager.getInstance().setSavedPikudAorefNotificationSelection(PikudAorefNotificationSelection.Selection.Off);
-        // alert area off, a week on: the onboarding first (only once), the reader prompt queued behind it
+        // alert area off, a week on: the onboarding first, the reader prompt queued behind it
         ModuleExtentionsKt.getPrefManager().setLong("last_dialog_shown_timestamp_key", System.currentTimeMillis() - 8 * DAY);
         assertEquals("onboarding", launch(host, 3));
+        com.solledex.pikudaoref.utils.PrefManager.getInstance().setLong("pikud_onboarding_last_nudge_timestamp_v2", System.currentTimeMillis());
         assertEquals(reader, launch(host, 4));
-        // shown twice now: never again
+        // the reader prompt shown twice now: never again; the onboarding waits ten days after its nudge
         ModuleExtentionsKt.getPrefManager().setLong("last_dialog_shown_timestamp_key", System.currentTimeMillis() - 30 * DAY);
         assertNull(launch(host, 5));
         assertNull(launch(host, 6));
         assertEquals("[]", ModuleExtentionsKt.getPrefManager().getString("prompt_app_launch_queue_v2", null));
+        com.solledex.pikudaoref.utils.PrefManager.getInstance().setLong("pikud_onboarding_last_nudge_timestamp_v2", System.currentTimeMillis() - 11 * DAY);
+        assertEquals("onboarding", launch(host, 7));
     }
 
     @Test

@@ -64,10 +64,10 @@ public class PikudAorefOnBoardingPromptDialog extends BasePromptDialog {
     @Override
     public void updateDialogState() {
         switch (getState()) {
-            // The first showing moves the state straight to NeverShowAgain. All other states are
-            // left as they are.
+            // The first showing moves the state to ShownOnce, which waits 10 days after the last
+            // nudge. All other states are left as they are.
             case NeverShown:
-                setState(PrompterState.NeverShowAgain);
+                setState(PrompterState.ShownOnce);
                 break;
 
             default:
