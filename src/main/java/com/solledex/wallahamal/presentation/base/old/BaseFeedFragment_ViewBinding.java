@@ -23,7 +23,7 @@ public class BaseFeedFragment_ViewBinding implements Unbinder {
   public BaseFeedFragment_ViewBinding(BaseFeedFragment target, View source) {
     this.target = target;
 
-    target.postsRecyclerView = Utils.findRequiredViewAsType(source, 2131362522, "field 'postsRecyclerView'", RecyclerView.class);
+    target.postsRecyclerView = Utils.findRequiredViewAsType(source, R.id.items_recycler_view, "field 'postsRecyclerView'", RecyclerView.class);
     target.scrollUpBtn = Utils.findRequiredViewAsType(source, R.id.scroll_up_btn, "field 'scrollUpBtn'", ScrollUpButton.class);
     target.floatingBanner = Utils.findRequiredViewAsType(source, R.id.bottom_floating_banner_container, "field 'floatingBanner'", FrameLayout.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.feed_toolbar, "field 'toolbar'", HamalToolbar.class);
