@@ -87,7 +87,7 @@ public class AddNewCommentsButton extends LinearLayout {
             @Override
             public void onAnimationRepeat(Animation animation) { }
         });
-        setAnimation(animation);
+        startAnimation(animation);
     }
 
     /**
@@ -113,7 +113,7 @@ public class AddNewCommentsButton extends LinearLayout {
                 @Override
                 public void onAnimationStart(Animation animation) { }
             });
-            setAnimation(animation);
+            startAnimation(animation);
         } else {
             setVisibility(INVISIBLE);
             mCounter = 1;

@@ -88,7 +88,7 @@ public class AddNewCommentsButton extends LinearLayout {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        setAnimation(animation);
+        startAnimation(animation);
     }
 
     public void hide(boolean smoothDisappear) {
@@ -112,7 +112,7 @@ public class AddNewCommentsButton extends LinearLayout {
                 @Override
                 public void onAnimationRepeat(Animation animation) { }
             });
-            setAnimation(animation);
+            startAnimation(animation);
         } else {
             setVisibility(INVISIBLE);
             mCounter = 1;
